@@ -1,0 +1,190 @@
+package com.bridedor.EnglishViaY;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
+import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.MediaPlayer.OnCompletionListener;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
+import com.bridedor.EnglishViaY.ads.AdManager;
+import com.bridedor.EnglishViaY.ads.DatabaseHelper;
+import com.bridedor.EnglishViaY.ads.OnlineConfig;
+import com.bridedor.EnglishViaY.ads.Utils;
+import com.bridedor.EnglishViaY.model.Topic2;
+
+import java.util.ArrayList;
+
+public class AudioLeaningDetailActivity extends AppCompatActivity {
+    DatabaseHelper lessonRepository;
+    Context context;
+    String tag;
+    /**
+     * Raw list. Each element is cast to Topic2 when tapped.
+     */
+    ArrayList phrases;
+    AdManager adManager;
+
+    @SuppressLint("NewApi")
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        context = this;
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.audio_leaning_detail);
+        try {
+            if (!getApplicationContext().getPackageName().equals(Utils.decodeBase64("Y29tLnRvbnlqZXQuRW5nbGlzaFZpYVk="))) {
+                Utils.log(" @@@@ anti hack: wrong when check package Name");
+                super.finish();
+                // close the app
+                System.exit(0);
+                System.gc();
+            }
+        } catch (Exception ex) {
+        }
+        // Ads
+        RelativeLayout bannerContainer = (RelativeLayout) findViewById(R.id.banner_container);
+        adManager = new AdManager(this);
+        adManager.showBanner(bannerContainer);
+        // Tag of the selected topic
+        Intent i = getIntent();
+        // Null when the extra is missing. It is passed unchanged to getPhrasesByTag.
+        tag = i.getStringExtra("TAG_KEY");
+
+
+        // bind Action bar
+        setupActionBar();
+
+        lessonRepository = new DatabaseHelper(this);
+
+        // Loaded synchronously before the adapter is built. The click handler indexes into this
+        // same list.
+        phrases = lessonRepository.getPhrasesByTag(tag);
+
+        ListView listView = (ListView) findViewById(R.id.list_phrase);
+
+        PhraseAdapter adapter = new PhraseAdapter(this, phrases);
+        listView.setAdapter(adapter);
+
+        listView.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
+                // Count taps for ad timing
+                OnlineConfig.selectedIndex++;
+
+                try {
+                    //play a sound
+                    Topic2 audioItem = (Topic2) phrases.get(pos);
+                    // getDescription holds an asset path. openFd only works for assets stored
+                    // uncompressed in the package, and otherwise it throws into the catch below.
+                    AssetFileDescriptor descriptor = getAssets().openFd(audioItem.getDescription());
+                    long start = descriptor.getStartOffset();
+                    // Despite its name, this holds the asset's length, which is what the third
+                    // argument of setDataSource expects.
+                    long end = descriptor.getLength();
+                    // Each tap creates a new player, so quick repeated taps play overlapping
+                    // sounds.
+                    MediaPlayer mp = new MediaPlayer();
+                    mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                    mp.setDataSource(descriptor.getFileDescriptor(), start, end);
+                    // Synchronous prepare on the UI thread. This is acceptable for short local
+                    // assets.
+                    mp.prepare();
+                    mp.setOnCompletionListener(new OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer player) {
+                            // Each player frees itself when playback ends. There is no other
+                            // reference to release it.
+                            player.release();
+                        }
+                    });
+                    mp.start();
+                } catch (Exception e) {
+
+                }
+            }
+        });
+
+    }
+    @SuppressLint("NewApi")
+    private void setupActionBar() {
+        // Enabling Up / Back navigation
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+
+            x().r(true);
+            Drawable myIcon = ContextCompat.getDrawable(this,
+                    R.drawable.abc_ic_ab_back_material);
+
+            x().s(myIcon);
+            // Setting Activity title
+            x().u(getIntent().getStringExtra(
+                    "KEY_ACTIVITY_TITLE"));
+        }
+    }
+    /**
+     * Override Back Button -> Count back presses
+     */
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+
+        // Shared static counter, raised here and on each phrase tap.
+        OnlineConfig.selectedIndex++;
+    }
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Add items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.menu, menu);
+        return true;
+    }
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            // Go back
+            case android.R.id.home:
+                onBackPressed();
+
+                break;
+
+            // Open store page for rating
+            case R.id.rateButton:
+                Utils.openStorePage(context);
+                return true;
+
+            // Make Share Intent
+            case R.id.shareButton:
+                // Use Our shareApp() Method
+                Utils.shareApp(context);
+                // Return true
+                return true;
+
+            default:
+                break;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+    @Override
+    public void onPause() {
+        super.onPause();
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+}

@@ -1,0 +1,284 @@
+package com.bridedor.EnglishViaY;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.bridedor.EnglishViaY.fragment.ListenFragment;
+import com.bridedor.EnglishViaY.fragment.PracticeFragment;
+import com.bridedor.EnglishViaY.fragment.QuizFragment;
+import com.bridedor.EnglishViaY.fragment.RecordFragment;
+import com.bridedor.EnglishViaY.model.Course;
+import com.bridedor.EnglishViaY.utils.AdManager;
+import com.bridedor.EnglishViaY.utils.ContentParser;
+import com.bridedor.EnglishViaY.utils.DialogHelper;
+import com.bridedor.EnglishViaY.utils.OnlineConfig;
+import com.bridedor.EnglishViaY.utils.Utils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PlayAudioBookActivity2 extends AppCompatActivity {
+	Context				appContext;
+	private Course		sample;
+	
+	private int         selectedTab 	    = 0;
+	int[]               tabBackgrounds 		= {
+			R.drawable.bg_tab_1,
+			R.drawable.bg_tab_2,
+			R.drawable.bg_tab_3,
+			R.drawable.bg_tab_4
+	};
+		
+	/* Ads */
+	private RelativeLayout 	bannerContainer;
+	private AdManager 		adManager;
+	/* Material Design  */
+	private ViewPager viewPager;
+	private TabLayout tabLayout;
+	private ProgressBar 		progressBar;
+	private TabPagerAdapter 	pagerAdapter;
+
+	private void bindViews() {
+		viewPager 		 	= (ViewPager) findViewById(R.id.view_pager);
+		tabLayout 		 	= (TabLayout) findViewById(R.id.tabs);
+		bannerContainer 	= (RelativeLayout) findViewById(R.id.banner_container);
+		progressBar 	 	= (ProgressBar) findViewById(R.id.progressBar);
+	}
+	
+	private void setupActionBar() {
+		//To set up the action bar
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+			getSupportActionBar().r(true);
+			Drawable upArrow = ContextCompat.getDrawable(this,R.drawable.abc_ic_ab_back_material);
+			getSupportActionBar().s(upArrow);
+			getSupportActionBar().u(sample.getTitle());
+		}
+	}
+		
+	private void setupViewPager(ViewPager viewPager) {
+		pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
+		
+		if(sample.getDuration() == 1) {
+			pagerAdapter.addFragment(new ListenFragment(this,sample,"Listen"), "Listen");
+			pagerAdapter.addFragment(new QuizFragment(this,sample,"Quiz"), "Quiz");
+			pagerAdapter.addFragment(new PracticeFragment(this,sample,"Practice"), "Practice");
+			pagerAdapter.addFragment(new RecordFragment(this,sample,"Record"), "Record");
+		} 
+		else {
+			pagerAdapter.addFragment(new ListenFragment(this,sample,"Listen"), "Listen");	
+		}
+		
+		int totalPage = ( pagerAdapter.getCount() > 1 ) 
+		               ? pagerAdapter.getCount() - 1 : 1;
+		
+		viewPager.setAdapter(pagerAdapter);
+		viewPager.setOffscreenPageLimit(totalPage);
+	}
+	
+	public void stopAudio() {
+		adManager.showInterstitial();
+	}
+		
+	private class LoadSampleTask extends AsyncTask<String, String, String> {
+		Course loadedSample;
+		
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			tabLayout.setVisibility(View.GONE);
+			progressBar.setVisibility(View.VISIBLE);
+		}
+
+		@Override
+		protected String doInBackground(String... params) {
+			if(sample.getDuration() == 1 && loadedSample==null) {
+				if(Utils.isNetworkConnected(appContext)) {
+					loadedSample = ContentParser.parseWebToAudioBook(sample.getTag());
+				} 
+				else if(Utils.internalFileExists(appContext, sample.getAudioUrl(), sample.getImageUrl())) {
+					loadedSample = ContentParser.parseInternalWebBook(appContext, sample.getAudioUrl(), sample.getImageUrl());
+				}	
+			}
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			progressBar.setVisibility(View.GONE);
+			
+			if(sample.getDuration() == 1 && loadedSample==null) {
+				DialogHelper.showConfirmDialog(appContext, -1, -1, R.string.Alert_error_connecttion_message);
+			} 
+			else {
+				runOnUiThread(new Runnable(){
+					public void run(){
+						if(sample.getDuration() == 1 && loadedSample!=null) {
+							getOuterActivity().sample.setAuthor(loadedSample.getAuthor());
+							sample.setLevel(loadedSample.getLevel());
+							sample.setCoverUrl(loadedSample.getCoverUrl());
+							sample.setPublisher(loadedSample.getPublisher());
+							sample.setCategory(loadedSample.getCategory());
+							sample.setThumbUrl(loadedSample.getThumbUrl());
+						}
+						setupViewPager(viewPager);
+						tabLayout.setupWithViewPager(viewPager);
+						if(viewPager.getAdapter().getCount() > 1) {
+							tabLayout.setVisibility(View.VISIBLE);
+						}
+					}
+				});
+			}
+		}
+
+		final PlayAudioBookActivity2 getOuterActivity() {
+			return PlayAudioBookActivity2.this;
+		}
+	}
+	
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		OnlineConfig.selectedIndex++;
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		appContext = this;
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_play_audio_book2);
+		sample = (Course) getIntent().getSerializableExtra("sampleObject");
+		
+		setupActionBar();
+		bindViews();
+		// Start banner
+		adManager = new AdManager(this);
+		adManager.showBanner(bannerContainer);
+		
+		// Load audio object
+		LoadSampleTask loadTask = new LoadSampleTask();
+		loadTask.execute();
+				
+		tabLayout.b(new TabLayout.c_2() {
+		    @Override
+		    public void b(TabLayout.f_2 select) {
+		    	for (int i = 0; i < pagerAdapter.getCount(); i++) {
+		    		select.e();
+		    	}
+		        
+		        if(selectedTab!=select.e()) {
+		        	pagerAdapter.a(selectedTab).onPause();
+		        }
+
+		        selectedTab = select.e();
+		        tabLayout.setBackgroundResource(tabBackgrounds[selectedTab]);
+		        pagerAdapter.a(selectedTab).onResume();
+		    }
+
+			@Override
+			public void a(TabLayout.f_2 fTab) {
+				
+			}
+
+			@Override
+			public void c(TabLayout.f_2 fTab) {
+				
+			}
+			
+		});
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		return true;
+	}
+	
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		int id = item.getItemId();
+
+		//noinspection SimplifiableIfStatement
+		if (id == android.R.id.home) {
+			onBackPressed();
+		}
+
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	public void onDestroy(){
+		super.onDestroy();
+	}
+	
+	@Override
+	protected void onResume() {
+		adManager.loadInterstitial();
+		super.onResume();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		AdManager.hideBanner(bannerContainer);
+	}
+	
+	public void hideBanner() {
+		AdManager.hideBanner(bannerContainer);
+	}
+	
+	@Override
+	public boolean onPrepareOptionsMenu(Menu menu) {
+		Utils.log("--- onPrepareOptionsMenu ---");
+		return super.onPrepareOptionsMenu(menu);
+	}
+	
+	class TabPagerAdapter extends androidx.fragment.app.m 
+	{
+		private final List<Fragment> fragments = new ArrayList<Fragment>();
+	    private final List<String> titles = new ArrayList<String>();
+
+	    public TabPagerAdapter(FragmentManager fm)
+	    {	       
+	        super(fm);
+	     
+	    }
+
+		@Override
+		public Fragment a(int position) 
+		{
+			return fragments.get(position);
+		}
+
+	    @Override
+	    public int getCount()
+	    {
+	        return fragments.size();
+	    }
+
+	    public void addFragment(Fragment fragment, String tabName) 
+	    {
+	        fragments.add(fragment);
+	        titles.add(tabName);
+	    }
+	    @Override
+	    public CharSequence getPageTitle(int position)
+	    {
+	    	return titles.get(position);
+	    }
+	   
+	}
+}

@@ -1,0 +1,4 @@
+package com.bridedor.EnglishViaY;
+
+class PurchaseItemsPlaceholder {
+}
