@@ -118,7 +118,7 @@ public class AnswerQuestionActivity extends AppCompatActivity {
             // If the package name differs from the expected encoded value, the activity finishes
             // and the process exits. Any exception during the check is swallowed and startup
             // continues.
-            if (!this.getApplicationContext().getPackageName().equals(Utils.decode("Y29tLnRvbnlqZXQuRW5nbGlzaFZpYVk="))) {
+            if (!this.getApplicationContext().getPackageName().equals(Utils.decodeBase64("Y29tLnRvbnlqZXQuRW5nbGlzaFZpYVk="))) {
                 Utils.log(" @@@@ anti hack: wrong when check package Name");
                 super.finish();
                 System.exit(0);
@@ -140,16 +140,16 @@ public class AnswerQuestionActivity extends AppCompatActivity {
         position = intent.getIntExtra("POSITION", 0);
         try {
             // On failure the list keeps its empty initial value.
-            words = Utils.readWords(this, catalogPath, 6);
+            words = Utils.readAssetBlocks(this, catalogPath, 6);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        scores = Utils.loadScores(context, rmsFileName);
+        scores = Utils.readInternalFileLines(context, rmsFileName);
 
         // This uses the same group size of 6 as the read above.
-        List nonRepeatedWords = Utils.makeQuestionGroups(words, 6);
+        List nonRepeatedWords = Utils.chunkList(words, 6);
         // The second argument is half the group count, e.g. 10 groups gives 5.
-        Utils.shuffleGroups(nonRepeatedWords, nonRepeatedWords.size() / 2, true);
+        Utils.shuffleLists(nonRepeatedWords, nonRepeatedWords.size() / 2, true);
         questionGroups = nonRepeatedWords;
 
         listView = (ListView) findViewById(R.id.list);
@@ -197,7 +197,7 @@ public class AnswerQuestionActivity extends AppCompatActivity {
                     // list. The position must lie within the loaded list, or set throws.
                     scores.set(position, adapter.getScore()
                             + "/" + adapter.getQuestionCount());
-                    Utils.saveScores(context, rmsFileName, scores);
+                    Utils.writeInternalFileLines(context, rmsFileName, scores);
 
                     RelativeLayout parentLayout = (RelativeLayout) findViewById(R.id.parentLayout);
                     parentLayout.setBackgroundResource(R.drawable.bg_quiz);

@@ -124,13 +124,13 @@ public class AudioLeaningDetailActivity extends AppCompatActivity {
         // Enabling Up / Back navigation
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
-            x().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             Drawable myIcon = ContextCompat.getDrawable(this,
                     R.drawable.abc_ic_ab_back_material);
 
-            x().s(myIcon);
+            getSupportActionBar().setHomeAsUpIndicator(myIcon);
             // Setting Activity title
-            x().u(getIntent().getStringExtra(
+            getSupportActionBar().setTitle(getIntent().getStringExtra(
                     "KEY_ACTIVITY_TITLE"));
         }
     }

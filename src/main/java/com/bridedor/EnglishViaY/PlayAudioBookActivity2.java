@@ -23,11 +23,11 @@ import com.bridedor.EnglishViaY.fragment.PracticeFragment;
 import com.bridedor.EnglishViaY.fragment.QuizFragment;
 import com.bridedor.EnglishViaY.fragment.RecordFragment;
 import com.bridedor.EnglishViaY.model.Course;
-import com.bridedor.EnglishViaY.utils.AdManager;
-import com.bridedor.EnglishViaY.utils.ContentParser;
-import com.bridedor.EnglishViaY.utils.DialogHelper;
-import com.bridedor.EnglishViaY.utils.OnlineConfig;
-import com.bridedor.EnglishViaY.utils.Utils;
+import com.bridedor.EnglishViaY.ads.AdManager;
+import com.bridedor.EnglishViaY.ads.ContentParser;
+import com.bridedor.EnglishViaY.ads.DialogHelper;
+import com.bridedor.EnglishViaY.ads.OnlineConfig;
+import com.bridedor.EnglishViaY.ads.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,10 +63,10 @@ public class PlayAudioBookActivity2 extends AppCompatActivity {
 	private void setupActionBar() {
 		//To set up the action bar
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			getSupportActionBar().r(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			Drawable upArrow = ContextCompat.getDrawable(this,R.drawable.abc_ic_ab_back_material);
-			getSupportActionBar().s(upArrow);
-			getSupportActionBar().u(sample.getTitle());
+			getSupportActionBar().setHomeAsUpIndicator(upArrow);
+			getSupportActionBar().setTitle(sample.getTitle());
 		}
 	}
 		
@@ -93,6 +93,10 @@ public class PlayAudioBookActivity2 extends AppCompatActivity {
 	public void stopAudio() {
 		adManager.showInterstitial();
 	}
+
+	public void onQuizNext() {
+		adManager.showInterstitial();
+	}
 		
 	private class LoadSampleTask extends AsyncTask<String, String, String> {
 		Course loadedSample;
@@ -108,7 +112,7 @@ public class PlayAudioBookActivity2 extends AppCompatActivity {
 		protected String doInBackground(String... params) {
 			if(sample.getDuration() == 1 && loadedSample==null) {
 				if(Utils.isNetworkConnected(appContext)) {
-					loadedSample = ContentParser.parseWebToAudioBook(sample.getTag());
+					loadedSample = ContentParser.parseBookJson(sample.getTag());
 				} 
 				else if(Utils.internalFileExists(appContext, sample.getAudioUrl(), sample.getImageUrl())) {
 					loadedSample = ContentParser.parseInternalWebBook(appContext, sample.getAudioUrl(), sample.getImageUrl());
@@ -173,29 +177,29 @@ public class PlayAudioBookActivity2 extends AppCompatActivity {
 		LoadSampleTask loadTask = new LoadSampleTask();
 		loadTask.execute();
 				
-		tabLayout.b(new TabLayout.c_2() {
+		tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 		    @Override
-		    public void b(TabLayout.f_2 select) {
+		    public void onTabSelected(TabLayout.Tab select) {
 		    	for (int i = 0; i < pagerAdapter.getCount(); i++) {
-		    		select.e();
+		    		select.getPosition();
 		    	}
 		        
-		        if(selectedTab!=select.e()) {
-		        	pagerAdapter.a(selectedTab).onPause();
+		        if(selectedTab!=select.getPosition()) {
+		        	pagerAdapter.getItem(selectedTab).onPause();
 		        }
 
-		        selectedTab = select.e();
+		        selectedTab = select.getPosition();
 		        tabLayout.setBackgroundResource(tabBackgrounds[selectedTab]);
-		        pagerAdapter.a(selectedTab).onResume();
+		        pagerAdapter.getItem(selectedTab).onResume();
 		    }
 
 			@Override
-			public void a(TabLayout.f_2 fTab) {
+			public void onTabUnselected(TabLayout.Tab fTab) {
 				
 			}
 
 			@Override
-			public void c(TabLayout.f_2 fTab) {
+			public void onTabReselected(TabLayout.Tab fTab) {
 				
 			}
 			
@@ -246,7 +250,7 @@ public class PlayAudioBookActivity2 extends AppCompatActivity {
 		return super.onPrepareOptionsMenu(menu);
 	}
 	
-	class TabPagerAdapter extends androidx.fragment.app.m 
+	class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter 
 	{
 		private final List<Fragment> fragments = new ArrayList<Fragment>();
 	    private final List<String> titles = new ArrayList<String>();
@@ -258,7 +262,7 @@ public class PlayAudioBookActivity2 extends AppCompatActivity {
 	    }
 
 		@Override
-		public Fragment a(int position) 
+		public Fragment getItem(int position) 
 		{
 			return fragments.get(position);
 		}

@@ -27,11 +27,11 @@ import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.bridedor.EnglishViaY.listener.Callback;
 import com.bridedor.EnglishViaY.model.AppPreferences;
 import com.bridedor.EnglishViaY.model.Product;
-import com.bridedor.EnglishViaY.utils.BillingClientHolder;
-import com.bridedor.EnglishViaY.utils.ContentParser;
-import com.bridedor.EnglishViaY.utils.DialogHelper;
-import com.bridedor.EnglishViaY.utils.OnlineConfig;
-import com.bridedor.EnglishViaY.utils.Utils;
+import com.bridedor.EnglishViaY.ads.BillingClientHolder;
+import com.bridedor.EnglishViaY.ads.ContentParser;
+import com.bridedor.EnglishViaY.ads.DialogHelper;
+import com.bridedor.EnglishViaY.ads.OnlineConfig;
+import com.bridedor.EnglishViaY.ads.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +98,7 @@ public class PurchaseItemsActivity extends AppCompatActivity{
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 		itemList.setHasFixedSize(true);
 		itemList.setLayoutManager(layoutManager);
-		itemList.addItemDecoration(new DividerItemDecoration(this, layoutManager.i2()));
+		itemList.addItemDecoration(new DividerItemDecoration(this, layoutManager.getOrientation()));
 		
 		createBannerListener();
 	}
@@ -142,14 +142,14 @@ public class PurchaseItemsActivity extends AppCompatActivity{
 		for(SkuDetails sku : skuDetailsList) {
 			for(int i=0; i< iapItems.size(); i++) {
 				if(sku.getSku().contentEquals( iapItems.get(i).getProductId() )) {
-					iapItems.get(i).setSkuDetails(sku);
+					iapItems.get(i).setDetails(sku);
 					break;
 				}
 			}	
 		}
 		
 		for(int i=0; i< iapItems.size(); i++) {
-			if( iapItems.get(i).getSkuDetails() == null ) {
+			if( iapItems.get(i).getDetails() == null ) {
 				iapItems.remove(i);
 				break;
 			}
@@ -255,10 +255,10 @@ public class PurchaseItemsActivity extends AppCompatActivity{
 	private void setupActionBar() {
 		//To set up the action bar
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			getSupportActionBar().r(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			Drawable upArrow = ContextCompat.getDrawable(this,R.drawable.abc_ic_ab_back_material);
-			getSupportActionBar().s(upArrow);
-			getSupportActionBar().u(getIntent().getStringExtra("KEY_ACTIVITY_TITLE"));
+			getSupportActionBar().setHomeAsUpIndicator(upArrow);
+			getSupportActionBar().setTitle(getIntent().getStringExtra("KEY_ACTIVITY_TITLE"));
 		}
 	}
 	

@@ -15,7 +15,7 @@ import com.bridedor.EnglishViaY.ads.Utils;
 import com.bridedor.EnglishViaY.model.AppPreferences;
 import com.bridedor.EnglishViaY.model.UserSession;
 
-import c.a.b.e_2;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -141,8 +141,8 @@ public class RecordAdapter extends BaseAdapter {
                 if((records.size() == 0) && (context instanceof SavedRecordActivity)){
                     ((SavedRecordActivity) context).showEmptyState();
                 }
-                e_2 ad = new e_2();
-                AppPreferences.getInstance().put("RECORD_SAVED", ad.r(records));
+                Gson ad = new Gson();
+                AppPreferences.getInstance().put("RECORD_SAVED", ad.toJson(records));
                 notifyDataSetChanged();
                 dialog.cancel();
             }

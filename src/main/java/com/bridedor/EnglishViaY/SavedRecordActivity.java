@@ -19,11 +19,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.exoplayer2.b0;
-import com.google.android.exoplayer2.c0;
-import com.google.android.exoplayer2.f_2;
-import com.google.android.exoplayer2.t;
-import com.google.android.exoplayer2.u;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 import com.bridedor.EnglishViaY.ads.AdManager;
 import com.bridedor.EnglishViaY.ads.DialogHelper;
 import com.bridedor.EnglishViaY.ads.OnlineConfig;
@@ -59,7 +59,7 @@ public class SavedRecordActivity extends AppCompatActivity implements SeekBar.On
     private boolean repeatEnabled = false;
     private boolean playerError = false;
     private String currentSongUrl = null;
-    private b0 player;
+    private SimpleExoPlayer player;
     private TextView emptyListText;
 
     private void bindViews() {
@@ -78,21 +78,21 @@ public class SavedRecordActivity extends AppCompatActivity implements SeekBar.On
 
     private void setupActionBar() {
         if (Build.VERSION.SDK_INT >= 11) {
-            x().r(true);
-            Drawable backArrow = androidx.core.content.a_2.f(this, R.drawable.abc_ic_ab_back_material);
-            x().s(backArrow);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            Drawable backArrow = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.abc_ic_ab_back_material);
+            getSupportActionBar().setHomeAsUpIndicator(backArrow);
             String title = getIntent().getStringExtra("KEY_ACTIVITY_TITLE");
-            x().u(title);
+            getSupportActionBar().setTitle(title);
         }
     }
 
     private void loadRecords() {
-        c.a.b.e_2 gson = new c.a.b.e_2();
-        Type myType = new c.a.b.x.a_2<ArrayList<UserSession>>() {
-        }.e();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        Type myType = new com.google.gson.reflect.TypeToken<ArrayList<UserSession>>() {
+        }.getType();
         // A missing or unparsable saved value can yield null, which the check below replaces with
         // an empty list so the adapter and the click handler never see null.
-        records = gson.j(AppPreferences.getInstance().get("RECORD_SAVED", String.class), myType);
+        records = gson.fromJson(AppPreferences.getInstance().get("RECORD_SAVED", String.class), myType);
 
         // An empty list shows the empty-state text instead of the list, but an adapter is still
         // set so later code can rely on it.
@@ -143,25 +143,25 @@ public class SavedRecordActivity extends AppCompatActivity implements SeekBar.On
                     progressSeekBar.setMax(100);
 
                     // 1. 创建一个默认的 TrackSelector
-                    com.google.android.exoplayer2.k0.k bandwidthMeter = new com.google.android.exoplayer2.k0.k();
-                    com.google.android.exoplayer2.j0.a_2.a_3 videoTrackSelectionFactory = new com.google.android.exoplayer2.j0.a_2.a_3(bandwidthMeter);
-                    com.google.android.exoplayer2.j0.c_2 trackSelector = new com.google.android.exoplayer2.j0.c_2(videoTrackSelectionFactory);
+                    com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
+                    com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(bandwidthMeter);
+                    com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(videoTrackSelectionFactory);
 
 // 2. 创建player
-                    player = com.google.android.exoplayer2.h_2.a(context, trackSelector);
+                    player = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(context, trackSelector);
 
 // 根据提供的url构造一个media资源
                     Uri uri = Uri.parse(songUrl);
 
 // 给ExoPlayer提供DataSourcethe，由它来读取数据
-                    com.google.android.exoplayer2.k0.m dataSourceFactory = new com.google.android.exoplayer2.k0.m(context, "exoplayer_video");
+                    com.google.android.exoplayer2.upstream.DefaultDataSourceFactory dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(context, "exoplayer_video");
 // Produces Extractor instances for parsing the media data.
                     com.google.android.exoplayer2.f0.c_2 extractorsFactory = new com.google.android.exoplayer2.f0.c_2();
 
 // 5. 准备 player
-                    com.google.android.exoplayer2.h0.d_2 source = new com.google.android.exoplayer2.h0.d_2(uri, dataSourceFactory, extractorsFactory, null, null);
+                    com.google.android.exoplayer2.source.ExtractorMediaSource source = new com.google.android.exoplayer2.source.ExtractorMediaSource(uri, dataSourceFactory, extractorsFactory, null, null);
                     // Prepare the player with the source.
-                    player.a(source);
+                    player.prepare(source);
                     // Playback is requested before the listener below is attached, so the first
                     // state changes may happen without being observed.
                     player.seekTo(0);
@@ -182,9 +182,9 @@ public class SavedRecordActivity extends AppCompatActivity implements SeekBar.On
                     // or an error stops the player.
                     startProgressUpdates();
 
-                    player.e(new u.a_2() {
+                    player.e(new Player.EventListener() {
                         @Override
-                        public void g(c0 timeline, Object manifest, int reason) {
+                        public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
                         }
 
@@ -193,7 +193,7 @@ public class SavedRecordActivity extends AppCompatActivity implements SeekBar.On
                         }
 
                         @Override
-                        public void f(boolean playWhenReady, int playbackState) {
+                        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                             Utils.log("xxx onPlayerStateChanged playbackState: " + playbackState);
                             Utils.log("xxx onPlayerStateChanged playWhenReady: " + playWhenReady);
 
@@ -211,7 +211,7 @@ public class SavedRecordActivity extends AppCompatActivity implements SeekBar.On
                         }
 
                         @Override
-                        public void a(t timeline) {
+                        public void onPlaybackParametersChanged(PlaybackParameters timeline) {
 
                         }
 
@@ -220,7 +220,7 @@ public class SavedRecordActivity extends AppCompatActivity implements SeekBar.On
                         }
 
                         @Override
-                        public void d(f_2 error) {
+                        public void onPlayerError(com.google.android.exoplayer2.ExoPlaybackException error) {
                             Utils.log("xxx onPlayerError error: " + error.getMessage());
                             // Only sets a flag. progressUpdater later sees it together with the
                             // idle state, shows the dialog and tears the player down.
@@ -228,11 +228,11 @@ public class SavedRecordActivity extends AppCompatActivity implements SeekBar.On
                         }
 
                         @Override
-                        public void e() {
+                        public void onSeekProcessed() {
                         }
 
                         @Override
-                        public void i(com.google.android.exoplayer2.h0.n trackGroups, com.google.android.exoplayer2.j0.g_2 trackSelections) {
+                        public void onTracksChanged(com.google.android.exoplayer2.source.TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
                         }
                     });
 
@@ -419,7 +419,7 @@ public class SavedRecordActivity extends AppCompatActivity implements SeekBar.On
                 // The recording's URL is read from getEmail.
                 currentSongUrl = records.get(position).getEmail();
                 playSong(currentSongUrl);
-                adapter.setSelectedPosition(position);
+                adapter.setSelected(position);
             }
         });
 

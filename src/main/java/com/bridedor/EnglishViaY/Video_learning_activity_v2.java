@@ -44,11 +44,11 @@ public class Video_learning_activity_v2 extends AppCompatActivity {
 
     private void setupActionBar() {
         if (Build.VERSION.SDK_INT >= 11) {
-            x().r(true);
-            Drawable backArrow = androidx.core.content.a_2.f(this, R.drawable.abc_ic_ab_back_material);
-            x().s(backArrow);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            Drawable backArrow = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.abc_ic_ab_back_material);
+            getSupportActionBar().setHomeAsUpIndicator(backArrow);
             String title = getIntent().getStringExtra("KEY_ACTIVITY_TITLE");
-            x().u(title);
+            getSupportActionBar().setTitle(title);
         }
     }
 
@@ -100,7 +100,7 @@ public class Video_learning_activity_v2 extends AppCompatActivity {
                     Intent intent = new Intent(getApplicationContext(), VideosListActivity_v2.class);
                     // The playlist object is passed in the intent extras, so VideoPlaylist must be
                     // a serializable or parcelable type.
-                    intent.putExtra("KEY_ACTIVITY_TITLE", videoPlaylists.get(position).getName());
+                    intent.putExtra("KEY_ACTIVITY_TITLE", videoPlaylists.get(position).getTitle());
                     intent.putExtra("KEY_VIDEO_PLAYLIS_OBJECT", videoPlaylists.get(position));
                     startActivity(intent);
                 } else {
@@ -201,12 +201,12 @@ public class Video_learning_activity_v2 extends AppCompatActivity {
                         int videoListSize = jsonObj.getInt("LIST_VIDEO_SIZE");
                         String videoListJsonLink = jsonObj.getString("LIST_VIDEO_JSON_LINK");
                         String videoListJsonLinkBackup = jsonObj.getString("LIST_VIDEO_JSON_LINK_BACKUP");
-                        playlist.setIcon(videoListIcon);
-                        playlist.setName(videoListName);
-                        playlist.setSize(videoListSize);
+                        playlist.setThumbnailUrl(videoListIcon);
+                        playlist.setTitle(videoListName);
+                        playlist.setVideoCount(videoListSize);
                         playlist.setId(videoListId);
-                        playlist.setJsonLink(videoListJsonLink);
-                        playlist.setJsonLinkBackup(videoListJsonLinkBackup);
+                        playlist.setPlaylistUrl(videoListJsonLink);
+                        playlist.setBackupPlaylistUrl(videoListJsonLinkBackup);
 
                         Utils.log("======== Albums videoListId:" + playlist.getId());
                         Utils.log("======== Albums videoListName:" + videoListName);

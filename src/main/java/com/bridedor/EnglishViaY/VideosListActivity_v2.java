@@ -69,12 +69,12 @@ public class VideosListActivity_v2 extends AppCompatActivity
 	{
 		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
 		{
-			x().r(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			Drawable up = ContextCompat.getDrawable(this,R.drawable.abc_ic_ab_back_material);
-			x().s(up);		
+			getSupportActionBar().setHomeAsUpIndicator(up);		
 			
 			String activityTitle = getIntent().getStringExtra("KEY_ACTIVITY_TITLE");
-			x().u(activityTitle);
+			getSupportActionBar().setTitle(activityTitle);
 		}
 	}
 	 

@@ -19,8 +19,8 @@ import com.bridedor.EnglishViaY.MoreAppActivity;
 import com.bridedor.EnglishViaY.R;
 import com.bridedor.EnglishViaY.model.Phrase;
 
-import g.OkHttpClient;
-import g.Request;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

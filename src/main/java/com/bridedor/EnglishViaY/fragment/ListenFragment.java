@@ -28,20 +28,19 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.exoplayer2.b0;
-import com.google.android.exoplayer2.c0;
-import com.google.android.exoplayer2.f_2;
-import com.google.android.exoplayer2.h0.d_2;
-import com.google.android.exoplayer2.h0.d_2.d_3;
-import com.google.android.exoplayer2.h_2;
-import com.google.android.exoplayer2.j0.a_2.a_3;
-import com.google.android.exoplayer2.j0.c_2;
-import com.google.android.exoplayer2.j0.g_2;
-import com.google.android.exoplayer2.k0.k;
-import com.google.android.exoplayer2.k0.m;
-import com.google.android.exoplayer2.k0.o;
-import com.google.android.exoplayer2.t;
-import com.google.android.exoplayer2.u;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 import com.squareup.picasso.Picasso;
 import com.bridedor.EnglishViaY.R;
 import com.bridedor.EnglishViaY.ads.OnlineConfig;
@@ -67,7 +66,7 @@ public class ListenFragment extends Fragment implements SeekBar.OnSeekBarChangeL
     private TextView txtDescription, txtCurrentDuration, txtTitle, txtTitleDialog, txtTotalDuration;
     private ImageButton imgPlay;
 
-    private b0 player;
+    private SimpleExoPlayer player;
     private ImageView imgTranslate, imgThumb, imgBookmark, imgSettings;
 
     private SeekBar songProgressBar;
@@ -221,8 +220,8 @@ public class ListenFragment extends Fragment implements SeekBar.OnSeekBarChangeL
         // Reads back the string that the bookmark click handler writes under the same key. The
         // result may be null, which is handled below.
         String backup = AppPreferences.getInstance().get("BOOKMARKED_NAME", String.class);
-        bookmarks = new c.a.b.e_2().j(backup, new c.a.b.x.a_2<ArrayList<Course>>() {
-        }.e());
+        bookmarks = new com.google.gson.Gson().fromJson(backup, new com.google.gson.reflect.TypeToken<ArrayList<Course>>() {
+        }.getType());
 
         Utils.log("lllllllllll bookmarkArray: " + bookmarks);
 
@@ -267,7 +266,7 @@ public class ListenFragment extends Fragment implements SeekBar.OnSeekBarChangeL
                     bookmarked = true;
                 }
                 // The whole list is rewritten after every toggle, replacing the stored value.
-                String backIds = new c.a.b.e_2().r(bookmarks);
+                String backIds = new com.google.gson.Gson().toJson(bookmarks);
                 AppPreferences.getInstance().put("BOOKMARKED_NAME", backIds);
             }
         });
@@ -438,8 +437,8 @@ public class ListenFragment extends Fragment implements SeekBar.OnSeekBarChangeL
 
                     // With no player yet, these settings are applied when playWord builds one.
                     if (player != null) {
-                        t playbackParameters = new t(speed, 1f);
-                        player.c(playbackParameters);
+                        PlaybackParameters playbackParameters = new PlaybackParameters(speed, 1f);
+                        player.setPlaybackParameters(playbackParameters);
                         // repeat mode 2 = repeat all, 0 = off
                         if (repeatMode) player.g(2);
                         else player.g(0);
@@ -599,7 +598,7 @@ public class ListenFragment extends Fragment implements SeekBar.OnSeekBarChangeL
                 progressBar.setVisibility(View.VISIBLE);
                 songProgressBar.setEnabled(false);
 
-                d_2 mediaSource;
+                ExtractorMediaSource mediaSource;
                 // check if it is available offline
                 if (Utils.internalFileExists(context, word.getAudioUrl(), word.getIconUrl())) {
                     // Local layout is filesDir/<getAudioUrl>/<getIconUrl>, the same pair checked
@@ -608,42 +607,42 @@ public class ListenFragment extends Fragment implements SeekBar.OnSeekBarChangeL
                     Utils.logMessage("ListenFragment", "play sound offline: " + soundPath);
 
                     // Create a default TrackSelector
-                    k bandwidthMeter = new k();
+                    DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
 
                     // Create the player
-                    c_2 trackSelectorDef = new com.google.android.exoplayer2.j0.c_2(new a_3(bandwidthMeter));
-                    player = h_2.a(context, trackSelectorDef);
+                    DefaultTrackSelector trackSelectorDef = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(bandwidthMeter));
+                    player = ExoPlayerFactory.newSimpleInstance(context, trackSelectorDef);
 
                     String uri;
                     uri = soundPath;
                     // Built as a path-only Uri with no scheme for the local file; the online
                     // branch parses a full URL instead.
                     Uri mp4VideoUri = new Uri.Builder().path(uri).build();
-                    m defaultBandwidthMeter = new m(
+                    DefaultDataSourceFactory defaultBandwidthMeter = new DefaultDataSourceFactory(
                             context, "exoplayer_video");
-                    mediaSource = new d_3(defaultBandwidthMeter).a(
+                    mediaSource = new ExtractorMediaSource.Factory(defaultBandwidthMeter).createMediaSource(
                             mp4VideoUri);
                 } else {
                     Utils.logMessage("ListenFragment", "play sound online: " + word.getDescription());
-                    k bandwidthMeter = new k();
-                    c_2 trackSelectorDef = new com.google.android.exoplayer2.j0.c_2(new a_3(bandwidthMeter));
-                    player = h_2.a(context, trackSelectorDef);
+                    DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+                    DefaultTrackSelector trackSelectorDef = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(bandwidthMeter));
+                    player = ExoPlayerFactory.newSimpleInstance(context, trackSelectorDef);
 
                     String uri;
                     uri = word.getDescription();
                     Uri mp4VideoUri = Uri.parse(uri);
-                    o defaultBandwidthMeter = new o("exoplayer_video");
-                    mediaSource = new d_3(defaultBandwidthMeter).a(
+                    DefaultHttpDataSourceFactory defaultBandwidthMeter = new DefaultHttpDataSourceFactory("exoplayer_video");
+                    mediaSource = new ExtractorMediaSource.Factory(defaultBandwidthMeter).createMediaSource(
                             mp4VideoUri);
                 }
 
-                player.a(mediaSource);
+                player.prepare(mediaSource);
                 player.seekTo(0);
                 player.f(true);
 
                 if (player != null) {
-                    t playbackParameters = new t(speed, 1f);
-                    player.c(playbackParameters);
+                    PlaybackParameters playbackParameters = new PlaybackParameters(speed, 1f);
+                    player.setPlaybackParameters(playbackParameters);
                     // repeat mode 2 = repeat all, 0 = off
                     if (repeatMode) player.g(2);
                     else player.g(0);
@@ -652,19 +651,19 @@ public class ListenFragment extends Fragment implements SeekBar.OnSeekBarChangeL
                 // running, because pausing does not cancel it.
                 startProgressUpdates();
 
-                player.e(new u.a_2() {
+                player.e(new Player.EventListener() {
                     @Override
-                    public void a(t playbackParameters) {
+                    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
                     }
 
                     @Override
-                    public void g(c0 timeline, Object manifest, int reason) {
+                    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
                     }
 
                     @Override
-                    public void i(com.google.android.exoplayer2.h0.n trackGroups, g_2 trackSelections) {
+                    public void onTracksChanged(com.google.android.exoplayer2.source.TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
 
                     }
 
@@ -674,7 +673,7 @@ public class ListenFragment extends Fragment implements SeekBar.OnSeekBarChangeL
                     }
 
                     @Override
-                    public void f(boolean playWhenReady, int playbackState) {
+                    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                         Utils.log("xxx onPlayerStateChanged playbackState: " + playbackState);
                         Utils.log("xxx onPlayerStateChanged playWhenReady: " + playWhenReady);
                         // playback state 4 = ended
@@ -691,7 +690,7 @@ public class ListenFragment extends Fragment implements SeekBar.OnSeekBarChangeL
                     }
 
                     @Override
-                    public void d(f_2 error) {
+                    public void onPlayerError(com.google.android.exoplayer2.ExoPlaybackException error) {
                         Utils.log("xxx onPlayerError error: " + error.getMessage());
                         // Only sets the flag. The dialog and cleanup wait until progressUpdater
                         // sees state 1.
@@ -699,7 +698,7 @@ public class ListenFragment extends Fragment implements SeekBar.OnSeekBarChangeL
                     }
 
                     @Override
-                    public void e() {
+                    public void onSeekProcessed() {
 
                     }
 

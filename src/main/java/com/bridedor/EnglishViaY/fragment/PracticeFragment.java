@@ -19,14 +19,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.google.android.exoplayer2.b0;
-import com.google.android.exoplayer2.c0;
-import com.google.android.exoplayer2.h_2;
-import com.google.android.exoplayer2.j0.g_2;
-import com.google.android.exoplayer2.k0.m;
-import com.google.android.exoplayer2.k0.o;
-import com.google.android.exoplayer2.t;
-import com.google.android.exoplayer2.u;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 import com.squareup.picasso.Picasso;
 import com.bridedor.EnglishViaY.R;
 import com.bridedor.EnglishViaY.model.AppPreferences;
@@ -56,7 +56,7 @@ public class PracticeFragment extends Fragment implements SeekBar.OnSeekBarChang
 
     private String audioUrl;
 
-    private b0 player;
+    private SimpleExoPlayer player;
     private Handler handler = new Handler();
     /**
      * Polls the player every 100 ms on the handler's thread, driving the labels, seek bar and
@@ -304,8 +304,8 @@ public class PracticeFragment extends Fragment implements SeekBar.OnSeekBarChang
         // missing or unusable stored preferences.
         if (playbackSpeed < 0.5f) playbackSpeed = 1.0f;
         if (player != null) {
-            t playbackParameters = new t(playbackSpeed, 1.0f);
-            player.c(playbackParameters);
+            PlaybackParameters playbackParameters = new PlaybackParameters(playbackSpeed, 1.0f);
+            player.setPlaybackParameters(playbackParameters);
             if (repeatMode) {
                 // Repeat mode maps to player repeat value 2 and normal mode to 0. The same mapping
                 // is applied again when a new player is built in play.
@@ -353,7 +353,7 @@ public class PracticeFragment extends Fragment implements SeekBar.OnSeekBarChang
                     loadingIndicator.setVisibility(View.VISIBLE);
                     progressBar.setEnabled(false);
 
-                    com.google.android.exoplayer2.h0.d_2 mSource;
+                    com.google.android.exoplayer2.source.ExtractorMediaSource mSource;
                     // Local playback requires both partners' files to be present, not only the
                     // selected one.
                     if (Utils.internalFileExists(context, book.getAudioUrl(), book.getCreditsText())
@@ -369,22 +369,22 @@ public class PracticeFragment extends Fragment implements SeekBar.OnSeekBarChang
 
                         Utils.logMessage("PracticeFragment", "play sound " + "offline: " + file);
 
-                        com.google.android.exoplayer2.k0.k extractorsFactory = new com.google.android.exoplayer2.k0.k();
-                        com.google.android.exoplayer2.j0.a_2.a_3 bandwidthMeterA = new com.google.android.exoplayer2.j0.a_2.a_3(extractorsFactory);
-                        com.google.android.exoplayer2.j0.c_2 trackSelector1 = new com.google.android.exoplayer2.j0.c_2(bandwidthMeterA);
-                        player = h_2.a(context, trackSelector1);
+                        com.google.android.exoplayer2.upstream.DefaultBandwidthMeter extractorsFactory = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
+                        com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory bandwidthMeterA = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(extractorsFactory);
+                        com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector1 = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(bandwidthMeterA);
+                        player = ExoPlayerFactory.newSimpleInstance(context, trackSelector1);
 
                         Uri uri = new Uri.Builder().path(file).build();
-                        m dataSourceFactory = new m(context, "exoplayer_video");
+                        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, "exoplayer_video");
                         // Create a media source from the data source factory.
-                        mSource = new com.google.android.exoplayer2.h0.d_2.d_3(dataSourceFactory).a(uri);
+                        mSource = new com.google.android.exoplayer2.source.ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
                     } else {
 
-                        com.google.android.exoplayer2.k0.k extractorsFactory = new com.google.android.exoplayer2.k0.k();
-                        com.google.android.exoplayer2.j0.a_2.a_3 bandwidthMeterA = new com.google.android.exoplayer2.j0.a_2.a_3(extractorsFactory);
-                        com.google.android.exoplayer2.j0.c_2 trackSelector1 = new com.google.android.exoplayer2.j0.c_2(bandwidthMeterA);
+                        com.google.android.exoplayer2.upstream.DefaultBandwidthMeter extractorsFactory = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
+                        com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory bandwidthMeterA = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(extractorsFactory);
+                        com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector1 = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(bandwidthMeterA);
 
-                        player = h_2.a(context, trackSelector1);
+                        player = ExoPlayerFactory.newSimpleInstance(context, trackSelector1);
 
                         String file = "";
                         if (selectedPartner == 0) {
@@ -398,17 +398,17 @@ public class PracticeFragment extends Fragment implements SeekBar.OnSeekBarChang
                         Utils.logMessage("PracticeFragment", "play sound " + "online: " + file);
 
                         Uri uri = Uri.parse(file);
-                        o dataSourceFactory1 = new o("exoplayer_video");
-                        mSource = new com.google.android.exoplayer2.h0.d_2.d_3(dataSourceFactory1).a(uri);
+                        DefaultHttpDataSourceFactory dataSourceFactory1 = new DefaultHttpDataSourceFactory("exoplayer_video");
+                        mSource = new com.google.android.exoplayer2.source.ExtractorMediaSource.Factory(dataSourceFactory1).createMediaSource(uri);
                     }
                     // Speed and repeat mode are applied after the source is prepared and playback
                     // requested, since the player did not exist when loadPreferences last ran.
-                    player.a(mSource);
+                    player.prepare(mSource);
                     player.seekTo(0);
                     player.f(true);
                     if (player != null) {
-                        t playbackParameters = new t(playbackSpeed, 1.0f);
-                        player.c(playbackParameters);
+                        PlaybackParameters playbackParameters = new PlaybackParameters(playbackSpeed, 1.0f);
+                        player.setPlaybackParameters(playbackParameters);
                         if (repeatMode) {
                             player.g(2);
                         } else {
@@ -416,24 +416,24 @@ public class PracticeFragment extends Fragment implements SeekBar.OnSeekBarChang
                         }
                     }
                     startProgressUpdates();
-                    player.e(new u.a_2() {
+                    player.e(new Player.EventListener() {
                         @Override
                         public void b(boolean isLoading) {
 
                         }
 
                         @Override
-                        public void i(com.google.android.exoplayer2.h0.n trackGroups, g_2 trackSelections) {
+                        public void onTracksChanged(com.google.android.exoplayer2.source.TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
 
                         }
 
                         @Override
-                        public void a(t playbackParameters) {
+                        public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
                         }
 
                         @Override
-                        public void d(com.google.android.exoplayer2.f_2 error) {
+                        public void onPlayerError(com.google.android.exoplayer2.ExoPlaybackException error) {
                             // Only sets the flag. The polling runnable shows the dialog and tears
                             // down the player, keeping view changes on its own tick.
                             Utils.log("xxx onPlayerError " + "error: " + error.getMessage());
@@ -441,12 +441,12 @@ public class PracticeFragment extends Fragment implements SeekBar.OnSeekBarChang
                         }
 
                         @Override
-                        public void e() {
+                        public void onSeekProcessed() {
 
                         }
 
                         @Override
-                        public void g(c0 timeline, Object manifest, int reason) {
+                        public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
                         }
 
                         @Override
@@ -455,7 +455,7 @@ public class PracticeFragment extends Fragment implements SeekBar.OnSeekBarChang
                         }
 
                         @Override
-                        public void f(boolean playWhenReady, int playbackState) {
+                        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                             Utils.log("xxx onPlayerStateChanged " + "playbackState: " + playbackState);
                             Utils.log("xxx onPlayerStateChanged " + "playWhenReady: " + playWhenReady);
                             if (playbackState == 4) {

@@ -45,8 +45,8 @@ import com.bridedor.EnglishViaY.ads.Utils;
 import com.bridedor.EnglishViaY.model.AppPreferences;
 import com.bridedor.EnglishViaY.model.Course;
 import com.bridedor.EnglishViaY.model.UserSession;
-import c.a.b.e_2;
-import c.a.b.x.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -602,17 +602,17 @@ public class RecordFragment extends Fragment {
             public void onClick(View v) {
                 // Save data
                 String token = AppPreferences.getInstance().get("RECORD_SAVED", String.class);
-                Type type = new a_2<ArrayList<UserSession>>() {
-                }.e();
-                ArrayList<UserSession> savedRecordList = (ArrayList<UserSession>) new e_2().j(token, type);
+                Type type = new TypeToken<ArrayList<UserSession>>() {
+                }.getType();
+                ArrayList<UserSession> savedRecordList = (ArrayList<UserSession>) new Gson().fromJson(token, type);
                 if (savedRecordList == null) {
                     savedRecordList = new ArrayList<UserSession>();
                 }
                 savedRecordList.add(0, savedRecord);
 
-                e_2 printFormat = new e_2();
+                Gson printFormat = new Gson();
 
-                AppPreferences.getInstance().put("RECORD_SAVED", printFormat.r(savedRecordList));
+                AppPreferences.getInstance().put("RECORD_SAVED", printFormat.toJson(savedRecordList));
 
                 finalDialog.cancel();
 

@@ -46,7 +46,7 @@ public class AppPreferences {
         } else if (value instanceof Long) {
             editor.putLong(key,(Long) value);
         } else {
-            String json = MyApplication.getInstance().getGson().r(value);
+            String json = MyApplication.getInstance().getGson().toJson(value);
             editor.putString(key,json);
         }
 
@@ -74,7 +74,7 @@ public class AppPreferences {
             // An absent key hands "" to the JSON parser, so the result for a missing object
             // depends on that parser.
             String json = prefs.getString(key,"");
-            return MyApplication.getInstance().getGson().i(json,type);
+            return MyApplication.getInstance().getGson().fromJson(json,type);
         }
     }
 

@@ -5,13 +5,13 @@ package com.bridedor.EnglishViaY.model;
  * setDetails.
  */
 public class Product {
-    @c.a.b.v.c_2("name")
+    @com.google.gson.annotations.SerializedName("name")
     private String name;
 
-    @c.a.b.v.c_2("product_id")
+    @com.google.gson.annotations.SerializedName("product_id")
     private String productId;
 
-    private com.android.billingclient.api.k details;
+    private com.android.billingclient.api.SkuDetails details;
 
     public String getName() {
         return name;
@@ -21,7 +21,7 @@ public class Product {
         return productId;
     }
 
-    public com.android.billingclient.api.k getDetails() {
+    public com.android.billingclient.api.SkuDetails getDetails() {
         return details;
     }
 
@@ -33,7 +33,7 @@ public class Product {
         this.productId = productId;
     }
 
-    public void setDetails(com.android.billingclient.api.k details) {
+    public void setDetails(com.android.billingclient.api.SkuDetails details) {
         this.details = details;
     }
 
@@ -48,4 +48,9 @@ public class Product {
     // The value is not stored.
     public void setType(String type) {
     }
+
+    // The value is not stored.
+    public void setId(String id) {
+    }
+
 }

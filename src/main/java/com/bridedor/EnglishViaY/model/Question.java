@@ -70,4 +70,12 @@ public class Question {
     public void setType(String type) {
     }
 
+    // The value is not stored.
+    public void setKey(String key) {
+    }
+
+    // The value is not stored.
+    public void setDescription(String description) {
+    }
+
 }

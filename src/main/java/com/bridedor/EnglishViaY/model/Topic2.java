@@ -55,4 +55,16 @@ public class Topic2 {
     public void setImage(String image) {
     }
 
+    // The value is not stored.
+    public void setId(int id) {
+    }
+
+    // The value is not stored.
+    public void setFavorite(String favorite) {
+    }
+
+    // The value is not stored.
+    public void setTag(String tag) {
+    }
+
 }

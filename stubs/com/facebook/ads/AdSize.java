@@ -1,0 +1,6 @@
+// Stand-in for Audience Network, which can't be had here: no ad ever fills.
+package com.facebook.ads;
+
+public enum AdSize {
+    BANNER_HEIGHT_50
+}

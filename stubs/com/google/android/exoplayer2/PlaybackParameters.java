@@ -1,0 +1,13 @@
+// Stand-in for ExoPlayer, which can't be had here; SimpleExoPlayer hands the playing to
+// android.media.MediaPlayer.
+package com.google.android.exoplayer2;
+
+public class PlaybackParameters {
+    public final float speed;
+    public final float pitch;
+
+    public PlaybackParameters(float speed, float pitch) {
+        this.speed = speed;
+        this.pitch = pitch;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for ExoPlayer, which can't be had here; SimpleExoPlayer hands the playing to
+// android.media.MediaPlayer.
+package com.google.android.exoplayer2.upstream;
+
+public interface DataSource {
+    /** Where a media source reads its data from: local files, or HTTP. */
+    interface Factory {
+    }
+}

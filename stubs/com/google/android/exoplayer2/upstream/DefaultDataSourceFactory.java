@@ -1,0 +1,10 @@
+// Stand-in for ExoPlayer, which can't be had here; SimpleExoPlayer hands the playing to
+// android.media.MediaPlayer.
+package com.google.android.exoplayer2.upstream;
+
+import android.content.Context;
+
+public class DefaultDataSourceFactory implements DataSource.Factory {
+    public DefaultDataSourceFactory(Context context, String userAgent) {
+    }
+}
