@@ -20,7 +20,7 @@ for aar in "$target"/aars/*.aar; do
     fi
 done
 extra=$(IFS=:; echo "${packages[*]}")
-aapt package -f -m --auto-add-overlay -0 mp3 -0 sqlite -M "$base/src/main/AndroidManifest.xml" "${res[@]}" \
+aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" "${res[@]}" \
     -A "$base/src/main/assets" -I /usr/share/android-framework-res/framework-res.apk \
     -J "$target/generated-sources/r" --extra-packages "$extra" -F "$target/app.ap_"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
