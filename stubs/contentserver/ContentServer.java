@@ -25,7 +25,12 @@ import javax.net.ssl.SSLContext;
 public class ContentServer {
     private static HttpsServer server;
 
-    public static synchronized void start() throws Exception {
+    public static void start() throws Exception {
+        start(Paths.get("stubs", "content"));
+    }
+
+    /** Serves the files under another root, laid out as stubs/content is. */
+    public static synchronized void start(Path contentRoot) throws Exception {
         if (server != null) {
             return;
         }
@@ -39,7 +44,7 @@ public class ContentServer {
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(keys.getKeyManagers(), null, null);
 
-        final Path root = Paths.get("stubs", "content").toAbsolutePath().normalize();
+        final Path root = contentRoot.toAbsolutePath().normalize();
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/", new HttpHandler() {

@@ -8,11 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.bridedor.EnglishViaY.ads.OnlineConfig;
 
 import contentserver.ContentServer;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -21,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -103,5 +110,39 @@ public class HomeActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(expected, ((TextView) dialog.findViewById(R.id.txtTitle)).getText().toString());
+    }
+
+    @Test
+    public void onlineConfigUsesTheBackupWhenTheFirstFailsAndKeepsDefaultsWhenBothFail() throws Exception {
+        ContentServer.stop();
+        Path root = Files.createTempDirectory("content");
+        Path backup = root.resolve("backup.example");
+        Files.createDirectories(backup);
+        Files.copy(Paths.get("stubs/content/backup.example/OnlineConfig.xml"), backup.resolve("OnlineConfig.xml"));
+        ContentServer.start(root);
+        try {
+            OnlineConfig.loadOnlineConfig();
+            assertTrue(OnlineConfig.onlineConfigLoaded);
+            assertEquals(7, OnlineConfig.interstitialFrameShow);
+        } finally {
+            ContentServer.stop();
+        }
+
+        TestHost.reset();
+        OnlineConfig.loadOnlineConfig();
+        assertFalse(OnlineConfig.onlineConfigLoaded);
+        assertEquals(15, OnlineConfig.interstitialFrameShow);
+        assertEquals("https://config.example/AudioConversation/catelogJson.txt", OnlineConfig.catalogJsonPath);
+        ContentServer.start();
+    }
+
+    @Test
+    public void moreAppsLoadsTheStorePageUnderItsTitle() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoreAppActivity.class);
+        intent.putExtra("KEY_ACTIVITY_TITLE", "More apps");
+        MoreAppActivity activity = Robolectric.buildActivity(MoreAppActivity.class, intent).setup().get();
+        assertEquals("More apps", activity.getSupportActionBar().getTitle());
+        WebView webView = (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(shadowOf(webView).getLastLoadedUrl().contains("com.bridedor"));
     }
 }
