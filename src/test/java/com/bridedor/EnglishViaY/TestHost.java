@@ -63,4 +63,27 @@ final class TestHost {
             Thread.sleep(20);
         }
     }
+
+    /** Sets a field of a screen that stays behind its package check, as its onCreate would. */
+    static void setField(Object target, String name, Object value) throws Exception {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
+
+    static Object getField(Object target, String name) throws Exception {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
+    }
+
+    /** Runs the background step of a screen's own AsyncTask, named by its inner class. */
+    static void runInBackground(Object screen, String taskName) throws Exception {
+        Class<?> task = Class.forName(screen.getClass().getName() + "$" + taskName);
+        java.lang.reflect.Constructor<?> constructor = task.getDeclaredConstructor(screen.getClass());
+        constructor.setAccessible(true);
+        java.lang.reflect.Method doInBackground = task.getDeclaredMethod("doInBackground", String[].class);
+        doInBackground.setAccessible(true);
+        doInBackground.invoke(constructor.newInstance(screen), (Object) new String[0]);
+    }
 }
