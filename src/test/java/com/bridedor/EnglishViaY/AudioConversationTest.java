@@ -25,11 +25,7 @@ import com.bridedor.EnglishViaY.model.Lesson;
 import com.bridedor.EnglishViaY.model.Question;
 import com.google.gson.Gson;
 
-import contentserver.ContentServer;
-
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,22 +37,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-public class AudioConversationTest {
+public class AudioConversationTest extends ServedTest {
     private static final String DAILY_LIFE = "https://content.example/books/daily_life.json";
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ContentServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ContentServer.stop();
-    }
 
     @Before
     public void setUp() throws Exception {
-        TestHost.reset();
         OnlineConfig.catalogJsonPath = "https://content.example/books/catalog.json";
         OnlineConfig.catalogJsonPathBackup = "https://mirror.example/books/catalog.json";
     }

@@ -27,11 +27,6 @@ import com.bridedor.EnglishViaY.model.AppPreferences;
 import com.bridedor.EnglishViaY.model.Course;
 import com.google.android.material.tabs.TabLayout;
 
-import contentserver.ContentServer;
-
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,24 +43,9 @@ import java.util.ArrayList;
 
 /** The book player's four tabs and the saved recordings screen. */
 @RunWith(RobolectricTestRunner.class)
-public class BookPlayerTest {
+public class BookPlayerTest extends ServedTest {
     private static final String DAILY_LIFE = "https://content.example/books/daily_life.json";
     private static final String AUDIO = "https://content.example/audio/";
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ContentServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ContentServer.stop();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        TestHost.reset();
-    }
 
     private static void mediaInfo(String source, int durationMillis) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), new ShadowMediaPlayer.MediaInfo(durationMillis, 0));

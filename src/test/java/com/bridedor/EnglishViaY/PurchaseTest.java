@@ -19,9 +19,6 @@ import com.bridedor.EnglishViaY.model.AppPreferences;
 
 import contentserver.ContentServer;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,22 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class PurchaseTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ContentServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ContentServer.stop();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        TestHost.reset();
-    }
+public class PurchaseTest extends ServedTest {
 
     private PurchaseItemsActivity open() throws Exception {
         PurchaseItemsActivity activity = Robolectric.buildActivity(PurchaseItemsActivity.class).setup().get();

@@ -17,11 +17,6 @@ import com.bridedor.EnglishViaY.ads.UrlHelper;
 import com.bridedor.EnglishViaY.model.VideoPlaylist;
 import com.google.android.youtube.player.YouTubePlayer;
 
-import contentserver.ContentServer;
-
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,22 +28,7 @@ import java.util.HashMap;
 
 /** The video lists behind their package check, and the custom player. */
 @RunWith(RobolectricTestRunner.class)
-public class VideoTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ContentServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ContentServer.stop();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        TestHost.reset();
-    }
+public class VideoTest extends ServedTest {
 
     @SuppressWarnings("unchecked")
     @Test
