@@ -161,10 +161,6 @@ public class SimpleExoPlayer implements Player {
         });
     }
 
-    public float getSpeedForTest() {
-        return speed;
-    }
-
     public void seekTo(long positionMillis) {
         if (!prepared) {
             pendingSeekMillis = (int) positionMillis;
