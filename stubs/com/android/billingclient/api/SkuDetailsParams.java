@@ -5,7 +5,6 @@ import java.util.List;
 
 public class SkuDetailsParams {
     private List<String> skus;
-    private String skuType;
 
     public static Builder newBuilder() {
         return new Builder();
@@ -23,8 +22,8 @@ public class SkuDetailsParams {
             return this;
         }
 
+        /** Every SKU here is an in-app product, so the type changes nothing. */
         public Builder setType(String type) {
-            params.skuType = type;
             return this;
         }
 

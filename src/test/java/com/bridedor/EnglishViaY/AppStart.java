@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import com.bridedor.EnglishViaY.ads.OnlineConfig;
 
-import contentserver.ContentServer;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,34 +24,28 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStart {
+public class AppStart extends ServedTest {
 
     @Test
     public void start() throws Exception {
-        ContentServer.start();
-        try {
-            TestHost.reset();
-            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-            TestHost.waitFor(() -> OnlineConfig.onlineConfigLoaded);
-            System.out.println("Online config loaded: catalog " + OnlineConfig.catalogJsonPath);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestHost.waitFor(() -> OnlineConfig.onlineConfigLoaded);
+        System.out.println("Online config loaded: catalog " + OnlineConfig.catalogJsonPath);
 
-            View root = home.getWindow().getDecorView();
-            System.out.println("Home screen texts:");
-            printTexts(root);
+        View root = home.getWindow().getDecorView();
+        System.out.println("Home screen texts:");
+        printTexts(root);
 
-            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 480, 800);
-            Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            File file = new File("target/home.png").getAbsoluteFile();
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            System.out.println("Screenshot: " + file);
-        } finally {
-            ContentServer.stop();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/home.png").getAbsoluteFile();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        System.out.println("Screenshot: " + file);
     }
 
     private static void printTexts(View view) {

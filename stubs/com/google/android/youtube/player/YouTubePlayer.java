@@ -11,7 +11,6 @@ public class YouTubePlayer {
     private int durationMillis;
     private int positionMillis;
     private long playingSince;
-    private PlayerStyle style = PlayerStyle.DEFAULT;
     private PlayerStateChangeListener stateListener;
     private PlaybackEventListener playbackListener;
 
@@ -130,8 +129,8 @@ public class YouTubePlayer {
         return durationMillis;
     }
 
+    /** Nothing is rendered here, so the style changes nothing. */
     public void setPlayerStyle(PlayerStyle style) {
-        this.style = style;
     }
 
     public void setPlayerStateChangeListener(PlayerStateChangeListener listener) {
