@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -95,6 +98,32 @@ public class EnglishTestTest {
         assertFalse(marked.getChildAt(3).isEnabled());
         marked.getChildAt(3).performClick();
         assertEquals(1, adapter.getScore());
+    }
+
+    @Test
+    public void theQuestionsFillTheQuizScreenAboveSubmitWithOrWithoutABanner() throws Exception {
+        EnglishTestActivity activity = Robolectric.buildActivity(EnglishTestActivity.class).get();
+        View screen = LayoutInflater.from(activity).inflate(R.layout.answer_question_layout, null);
+        ListView list = screen.findViewById(R.id.list);
+        list.setAdapter(new QuestionAdapter(activity, Utils.chunkList(
+                Utils.readAssetBlocks(activity, "English_test/data/GRAMMAR/Tenses/present_simple.txt", 6), 6)));
+        View submit = screen.findViewById(R.id.submit_button);
+        layOut(screen);
+        assertEquals(800, submit.getBottom());
+        assertEquals(submit.getTop(), list.getBottom());
+        assertTrue(list.getChildCount() > 0);
+
+        ViewGroup banner = screen.findViewById(R.id.banner_container);
+        banner.addView(new View(activity), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 50));
+        banner.setVisibility(View.VISIBLE);
+        layOut(screen);
+        assertEquals(750, submit.getBottom());
+    }
+
+    private static void layOut(View screen) {
+        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 480, 800);
     }
 
     @SuppressWarnings("unchecked")
