@@ -334,14 +334,9 @@ public class AudioBookListActivity extends AppCompatActivity implements
                 } else {
                     emptyText.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
-                }
-                // The adapter exists only if loadBooks found bookmarks when the activity was
-                // created.
-                if (adapter != null) {
-                    Utils.log("AudioBookListActivity mArray");
-
-                    adapter.notifyDataSetChanged();
-
+                    // Switch Adapter to the list just read
+                    adapter = new BookListAdapter(context, books);
+                    recyclerView.setAdapter(adapter);
                 }
             }
             super.onResume();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bridedor.EnglishViaY.ads.AudioFiles;
+import com.bridedor.EnglishViaY.ads.Utils;
 import com.bridedor.EnglishViaY.listener.ClickListener;
 import com.bridedor.EnglishViaY.model.Course;
 import com.squareup.picasso.Picasso;
@@ -19,8 +20,8 @@ import java.util.ArrayList;
 
 /**
  * One card per book: title, thumbnail and the offline icon, which deletes the downloaded files
- * when all are present and downloads them otherwise. A tap on the card tells the host and opens
- * the player.
+ * when the book is downloaded and downloads them otherwise. A tap on the card tells the host and
+ * opens the player.
  */
 public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookViewHolder> {
     private Context context;
@@ -45,12 +46,12 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookVi
         } else {
             Picasso.get().load(book.getSubtitle()).error(R.drawable.default_thumbnail).into(holder.thumbnail);
         }
-        holder.offline.setImageResource(AudioFiles.allFilesPresent(context, book)
+        holder.offline.setImageResource(isDownloaded(book)
                 ? R.drawable.ic_baseline_delete_48 : R.drawable.ic_baseline_cloud_download_48);
         holder.offline.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AudioFiles.allFilesPresent(context, book)) {
+                if (isDownloaded(book)) {
                     AudioFiles.showDeleteConfirm(context, holder.offline, book);
                 } else {
                     new AudioFiles.DownloadTask(context, holder.offline, book).execute();
@@ -66,6 +67,12 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookVi
                 context.startActivity(intent);
             }
         });
+    }
+
+    /** A book with practice needs its four files; one without has only its audio to download. */
+    private boolean isDownloaded(Course book) {
+        return book.getDuration() == 1 ? AudioFiles.allFilesPresent(context, book)
+                : Utils.internalFileExists(context, book.getAudioUrl(), book.getIconUrl());
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bridedor.EnglishViaY.ads.AudioFiles;
 import com.bridedor.EnglishViaY.ads.ContentParser;
 import com.bridedor.EnglishViaY.ads.OnlineConfig;
+import com.bridedor.EnglishViaY.ads.Utils;
 import com.bridedor.EnglishViaY.model.AppPreferences;
 import com.bridedor.EnglishViaY.model.Course;
 import com.bridedor.EnglishViaY.model.Lesson;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -87,11 +90,16 @@ public class AudioConversationTest extends ServedTest {
         AudioBookListActivity empty = Robolectric.buildActivity(AudioBookListActivity.class, started).setup().get();
         assertEquals(View.VISIBLE, empty.findViewById(R.id.txtContentEmpty).getVisibility());
 
-        Course book = ContentParser.parseBookList(DAILY_LIFE, DAILY_LIFE).get(0);
-        AppPreferences.getInstance().put("BOOKMARKED_NAME", new Gson().toJson(new ArrayList<>(Arrays.asList(book))));
-        AudioBookListActivity bookmarked = Robolectric.buildActivity(AudioBookListActivity.class, started).setup().get();
-        RecyclerView list = bookmarked.findViewById(R.id.recyclerView);
-        assertEquals(View.GONE, bookmarked.findViewById(R.id.txtContentEmpty).getVisibility());
+        ArrayList<Course> books = ContentParser.parseBookList(DAILY_LIFE, DAILY_LIFE);
+        AppPreferences.getInstance().put("BOOKMARKED_NAME", new Gson().toJson(books));
+        ActivityController<AudioBookListActivity> bookmarked = Robolectric.buildActivity(AudioBookListActivity.class, started).setup();
+        RecyclerView list = bookmarked.get().findViewById(R.id.recyclerView);
+        assertEquals(View.GONE, bookmarked.get().findViewById(R.id.txtContentEmpty).getVisibility());
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        // A bookmark taken off in the player: on return the cards are those stored.
+        AppPreferences.getInstance().put("BOOKMARKED_NAME", new Gson().toJson(books.subList(1, 2)));
+        bookmarked.pause().resume();
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
@@ -117,6 +125,29 @@ public class AudioConversationTest extends ServedTest {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(AudioFiles.allFilesPresent(activity, book));
+    }
+
+    @Test
+    public void aBookWithoutPracticeIsDownloadedByItsAudioAloneAndCanBeDeleted() throws Exception {
+        AppPreferences.getInstance().put("iap_download_audio", true);
+        Course book = ContentParser.parseBookList(DAILY_LIFE, DAILY_LIFE).get(1);
+        ImageView offlineIcon = secondCardsOfflineIcon(startList("Daily life", DAILY_LIFE));
+        offlineIcon.performClick();
+        waitForDialog(RuntimeEnvironment.getApplication().getString(R.string.download_finish));
+        assertTrue(Utils.internalFileExists(offlineIcon.getContext(), book.getAudioUrl(), book.getIconUrl()));
+
+        ImageView reopened = secondCardsOfflineIcon(startList("Daily life", DAILY_LIFE));
+        assertEquals(R.drawable.ic_baseline_delete_48, shadowOf(reopened.getDrawable()).getCreatedFromResId());
+        reopened.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(Utils.internalFileExists(reopened.getContext(), book.getAudioUrl(), book.getIconUrl()));
+    }
+
+    private static ImageView secondCardsOfflineIcon(AudioBookListActivity activity) throws Exception {
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        TestHost.waitFor(() -> list.getAdapter() != null && list.getChildCount() > 1);
+        return list.getChildAt(1).findViewById(R.id.imgDownload);
     }
 
     @Test

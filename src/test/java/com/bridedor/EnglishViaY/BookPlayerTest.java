@@ -2,6 +2,7 @@ package com.bridedor.EnglishViaY;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,8 @@ import com.bridedor.EnglishViaY.fragment.RecordFragment;
 import com.bridedor.EnglishViaY.model.AppPreferences;
 import com.bridedor.EnglishViaY.model.Course;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -187,6 +190,22 @@ public class BookPlayerTest extends ServedTest {
     }
 
     @Test
+    public void aTakeAfterOneThatEndedRecordsAgainIntoItsOwnFile() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        mediaInfo(AUDIO + "at_the_cafe_a.wav", 3000);
+        View root = fragment(open(book(0)), RecordFragment.class).getView();
+        root.findViewById(R.id.imgThumbPartnerA).performClick();
+        for (int take = 0; take < 2; take++) {
+            root.findViewById(R.id.imbRecord).performClick();
+            idleFor(3500);
+            ShadowDialog.getLatestDialog().findViewById(R.id.txtYes).performClick();
+        }
+        JsonArray saved = new Gson().fromJson(AppPreferences.getInstance().get("RECORD_SAVED", String.class), JsonArray.class);
+        assertEquals(2, saved.size());
+        assertNotEquals(saved.get(0).getAsJsonObject().get("email"), saved.get(1).getAsJsonObject().get("email"));
+    }
+
+    @Test
     public void recordAgainstAPartnerSavesItAndSavedRecordingsPlayAndDeleteIt() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         mediaInfo(AUDIO + "at_the_cafe_a.wav", 3000);
@@ -210,7 +229,7 @@ public class BookPlayerTest extends ServedTest {
         ListView list = records.findViewById(R.id.list);
         assertEquals(1, list.getAdapter().getCount());
 
-        String path = new com.google.gson.Gson().fromJson(saved, com.google.gson.JsonArray.class)
+        String path = new Gson().fromJson(saved, JsonArray.class)
                 .get(0).getAsJsonObject().get("email").getAsString();
         File file = new File(path);
         file.getParentFile().mkdirs();

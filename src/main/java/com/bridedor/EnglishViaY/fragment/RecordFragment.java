@@ -280,6 +280,7 @@ public class RecordFragment extends Fragment {
             recordText.setText(R.string.StartRecord);
 
             stopRecording();
+            stopPlayer();
 
             showSaveDialog(context);
         }
