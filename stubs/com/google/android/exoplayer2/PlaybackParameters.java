@@ -4,10 +4,9 @@ package com.google.android.exoplayer2;
 
 public class PlaybackParameters {
     public final float speed;
-    public final float pitch;
 
+    /** MediaPlayer is given the speed alone, so the pitch is not kept. */
     public PlaybackParameters(float speed, float pitch) {
         this.speed = speed;
-        this.pitch = pitch;
     }
 }

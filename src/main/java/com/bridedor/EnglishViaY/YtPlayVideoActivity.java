@@ -31,7 +31,7 @@ public class YtPlayVideoActivity extends YouTubeBaseActivity implements
    
   private YouTubePlayer.Provider getPlayerView() 
   {
-    return (YouTubePlayerView) findViewById(R.id.youtubeplayerview);
+    return (YouTubePlayerView) findViewById(R.id.youtube_player_view);
   }
 	
   private YouTubePlayerView playerView;
@@ -47,7 +47,7 @@ public class YtPlayVideoActivity extends YouTubeBaseActivity implements
   @Override
   public void onStartTrackingTouch(SeekBar seekBar)
   {
-	  handler.removeCallbacks(this); 
+	  handler.removeCallbacks(progressUpdater);
   }
 
   /**
@@ -67,7 +67,7 @@ public class YtPlayVideoActivity extends YouTubeBaseActivity implements
   @Override
   public void onStopTrackingTouch(SeekBar seekBar)
   {
-    handler.removeCallbacks(this); 
+    handler.removeCallbacks(progressUpdater);
     if (player == null)
     {
       return;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -87,10 +89,21 @@ public class VideoTest extends ServedTest {
         assertEquals(R.drawable.ic_play, shadowOf(button.getDrawable()).getCreatedFromResId());
 
         player.setDurationMillisForTest(125500);
+        button.performClick();
         SeekBar seekBar = activity.findViewById(R.id.video_seekbar);
-        seekBar.setProgress(40);
+        activity.onStartTrackingTouch(seekBar);
+        seekBar.setProgress(80);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(80, seekBar.getProgress());
         activity.onStopTrackingTouch(seekBar);
-        assertEquals(activity.computeSeekPosition(40, 125500), player.h());
-        assertEquals(50000, player.h());
+        assertEquals(activity.computeSeekPosition(80, 125500), player.h());
+        assertEquals(100000, player.h());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("--:00:25", ((TextView) activity.findViewById(R.id.play_time)).getText().toString());
+
+        // The retry after a recoverable start failure initialises this screen's player view again.
+        activity.onActivityResult(1, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("vid_th04", player.getVideoIdForTest());
     }
 }

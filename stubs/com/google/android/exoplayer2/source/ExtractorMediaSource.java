@@ -20,14 +20,12 @@ public class ExtractorMediaSource {
     }
 
     public static class Factory {
-        private final DataSource.Factory dataSourceFactory;
-
+        /** MediaPlayer loads the source itself, so the data source factory is not kept. */
         public Factory(DataSource.Factory dataSourceFactory) {
-            this.dataSourceFactory = dataSourceFactory;
         }
 
         public ExtractorMediaSource createMediaSource(Uri uri) {
-            return new ExtractorMediaSource(uri, dataSourceFactory, null, null, null);
+            return new ExtractorMediaSource(uri, null, null, null, null);
         }
     }
 }

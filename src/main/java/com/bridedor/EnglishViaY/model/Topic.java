@@ -4,10 +4,8 @@ package com.bridedor.EnglishViaY.model;
  * One row of the bundled topic table; the title shown is the English one.
  */
 public class Topic {
-    private int id;
     private String titleEn;
     private String titleVi;
-    private String iconId;
     private String tag;
 
     public String getTitle() {
@@ -22,8 +20,8 @@ public class Topic {
         return tag;
     }
 
+    // The value is not stored.
     public void setId(int id) {
-        this.id = id;
     }
 
     public void setTitleEn(String titleEn) {
@@ -34,8 +32,8 @@ public class Topic {
         this.titleVi = titleVi;
     }
 
+    // The value is not stored.
     public void setIconId(String iconId) {
-        this.iconId = iconId;
     }
 
     public void setTag(String tag) {
