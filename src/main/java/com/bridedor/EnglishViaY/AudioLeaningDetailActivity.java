@@ -100,6 +100,8 @@ public class AudioLeaningDetailActivity extends AppCompatActivity {
                     MediaPlayer mp = new MediaPlayer();
                     mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     mp.setDataSource(descriptor.getFileDescriptor(), start, end);
+                    // The player holds its own copy of the descriptor.
+                    descriptor.close();
                     // Synchronous prepare on the UI thread. This is acceptable for short local
                     // assets.
                     mp.prepare();
@@ -113,7 +115,7 @@ public class AudioLeaningDetailActivity extends AppCompatActivity {
                     });
                     mp.start();
                 } catch (Exception e) {
-
+                    e.printStackTrace();
                 }
             }
         });

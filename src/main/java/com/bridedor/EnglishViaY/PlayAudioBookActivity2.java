@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
@@ -265,6 +266,16 @@ public class PlayAudioBookActivity2 extends AppCompatActivity {
 		public Fragment getItem(int position) 
 		{
 			return fragments.get(position);
+		}
+
+		// A screen that the system recreates shows the fragments it restored; they take the place
+		// of the new ones, so the tabs pause and resume what is shown.
+		@Override
+		public Object instantiateItem(ViewGroup container, int position)
+		{
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			fragments.set(position, fragment);
+			return fragment;
 		}
 
 	    @Override

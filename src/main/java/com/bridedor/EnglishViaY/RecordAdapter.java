@@ -23,10 +23,9 @@ import java.util.ArrayList;
 public class RecordAdapter extends BaseAdapter {
     private ArrayList<UserSession> records;
     /**
-     * Shared by all instances; each constructor replaces it with the inflater of the newest
-     * context.
+     * The inflater of this adapter's context.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private Context context;
     private int selectedPosition = -1;
 

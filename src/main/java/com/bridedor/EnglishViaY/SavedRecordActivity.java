@@ -107,8 +107,9 @@ public class SavedRecordActivity extends AppCompatActivity implements SeekBar.On
     }
 
     public void pausePlayback() {
-        // isPlaying dereferences player, so the null check must come first.
-        if (player != null && isPlaying()) {
+        // isPlaying dereferences player, so the null check must come first. A player still
+        // buffering (state 2) would start once ready, so it is paused as well.
+        if (player != null && (isPlaying() || player.getPlaybackState() == 2)) {
             player.f(false);
             playButton.setImageResource(R.drawable.ic_play_circle_white_48dp);
         }

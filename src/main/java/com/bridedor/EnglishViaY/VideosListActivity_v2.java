@@ -286,10 +286,12 @@ public class VideosListActivity_v2 extends AppCompatActivity
 					String title = jsonObject.getJSONObject("snippet").getString("title");
 					String vid = jsonObject2.getString("videoId");
  
-					String urlImg = jsonObject.getJSONObject("snippet").
+					// Deleted and private videos come without a default thumbnail; their row
+					// shows none.
+					JSONObject thumbnail = jsonObject.getJSONObject("snippet").
 							getJSONObject("thumbnails").
-							getJSONObject("default").
-							getString("url");
+							optJSONObject("default");
+					String urlImg = thumbnail == null ? null : thumbnail.getString("url");
 					// The player screens extract the video id back out of this watch URL.
 					videoUrls[i]="https://www.youtube.com/watch?v=" + vid;
 					videoTitles[i]= title;
@@ -313,8 +315,9 @@ public class VideosListActivity_v2 extends AppCompatActivity
 
 			try 
 			{
-				// An existing flag list is reused as read. Only when none exists is a list of
-				// empty entries created, one per video. Either way it is written back so the file
+				// An existing flag list is reused as read. When none exists an empty list is
+				// created, and either list gets an empty entry for each video it lacks, so a
+				// playlist that grew has a flag per row. Either way it is written back so the file
 				// exists for the next visit. If the playlist load failed, videoUrls is null, this
 				// throws, and watchedFlags stays null. No adapter is built in that case.
 				watchedFlags = Utils.readInternalFileLines(activityContext, playlist.getId().trim());
@@ -322,11 +325,11 @@ public class VideosListActivity_v2 extends AppCompatActivity
 				if (watchedFlags == null)
 				{
 					watchedFlags = new ArrayList<String>();
+				}
 					
-					for (int i = 0; i < videoUrls.length; i++)
-					{
-						watchedFlags.add("");
-					}
+				for (int i = watchedFlags.size(); i < videoUrls.length; i++)
+				{
+					watchedFlags.add("");
 				}
 
 				Utils.writeInternalFileLines(activityContext, playlist.getId().trim(), watchedFlags);

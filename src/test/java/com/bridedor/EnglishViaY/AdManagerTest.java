@@ -1,16 +1,20 @@
 package com.bridedor.EnglishViaY;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.RelativeLayout;
 
 import com.bridedor.EnglishViaY.ads.AdManager;
 import com.bridedor.EnglishViaY.ads.OnlineConfig;
 import com.bridedor.EnglishViaY.model.AppPreferences;
+import com.calsavex.ads.consent.ConsentManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,5 +76,15 @@ public class AdManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         adManager.showInterstitial();
         assertEquals(2, OnlineConfig.selectedIndex);
+    }
+
+    @Test
+    public void consentKeysAreReadAgainWhenTheDefaultPreferencesAreCleared() throws Exception {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        prefs.edit().putString("IABTCF_TCString", "CPtest").commit();
+        ConsentManager consent = new ConsentManager(activity);
+        assertEquals("CPtest", consent.getTcfValues().getString("IABTCF_TCString"));
+        prefs.edit().clear().commit();
+        assertFalse(consent.getTcfValues().has("IABTCF_TCString"));
     }
 }

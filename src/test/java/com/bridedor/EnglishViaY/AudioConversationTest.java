@@ -144,6 +144,19 @@ public class AudioConversationTest extends ServedTest {
         assertFalse(Utils.internalFileExists(reopened.getContext(), book.getAudioUrl(), book.getIconUrl()));
     }
 
+    @Test
+    public void aDownloadThatFailsShowsTheConnectionErrorAndKeepsTheDownloadIcon() throws Exception {
+        AppPreferences.getInstance().put("iap_download_audio", true);
+        AudioBookListActivity activity = startList("Daily life", DAILY_LIFE);
+        Course book = ContentParser.parseBookList(DAILY_LIFE, DAILY_LIFE).get(1);
+        book.setDescription("https://content.example/audio/missing.wav");
+        ImageView offlineIcon = new ImageView(activity);
+        new AudioFiles.DownloadTask(activity, offlineIcon, book).execute();
+        waitForDialog(activity.getString(R.string.Alert_error_connecttion_message));
+        assertNull(offlineIcon.getDrawable());
+        assertFalse(Utils.internalFileExists(activity, book.getAudioUrl(), book.getIconUrl()));
+    }
+
     private static ImageView secondCardsOfflineIcon(AudioBookListActivity activity) throws Exception {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         TestHost.waitFor(() -> list.getAdapter() != null && list.getChildCount() > 1);

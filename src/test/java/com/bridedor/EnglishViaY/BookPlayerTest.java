@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -35,8 +36,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -59,13 +65,27 @@ public class BookPlayerTest extends ServedTest {
     }
 
     private static PlayAudioBookActivity2 open(Course book) throws Exception {
+        return start(book).get();
+    }
+
+    private static ActivityController<PlayAudioBookActivity2> start(Course book) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayAudioBookActivity2.class);
         intent.putExtra("sampleObject", book);
-        PlayAudioBookActivity2 activity = Robolectric.buildActivity(PlayAudioBookActivity2.class, intent).setup().get();
-        ViewPager pager = activity.findViewById(R.id.view_pager);
+        ActivityController<PlayAudioBookActivity2> controller = Robolectric.buildActivity(PlayAudioBookActivity2.class, intent).setup();
+        ViewPager pager = controller.get().findViewById(R.id.view_pager);
         TestHost.waitFor(() -> pager.getAdapter() != null || ShadowDialog.getLatestDialog() != null);
         idleFor(100);
-        return activity;
+        return controller;
+    }
+
+    /** A microphone that another app holds: the recorder can't prepare. */
+    @Implements(MediaRecorder.class)
+    public static class BusyMicrophone extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void prepare() {
+            throw new IllegalStateException("microphone busy");
+        }
     }
 
     private static Course book(int index) {
@@ -95,6 +115,23 @@ public class BookPlayerTest extends ServedTest {
         View practice = fragment(activity, PracticeFragment.class).getView();
         assertEquals("Anna", text(practice, R.id.txtNamePartnerA));
         assertEquals("Ben", text(practice, R.id.txtNamePartnerB));
+    }
+
+    @Test
+    public void theTabsShowTheirBookAgainWhenTheSystemRecreatesTheScreen() throws Exception {
+        ActivityController<PlayAudioBookActivity2> controller = start(book(0));
+        controller.recreate();
+        PlayAudioBookActivity2 activity = controller.get();
+        assertEquals("At the cafe", text(fragment(activity, ListenFragment.class).getView(), R.id.txtTitle));
+        assertEquals("At the cafe", text(fragment(activity, QuizFragment.class).getView(), R.id.txtTitle));
+        assertEquals("Anna", text(fragment(activity, PracticeFragment.class).getView(), R.id.txtNamePartnerA));
+        assertEquals("Anna", text(fragment(activity, RecordFragment.class).getView(), R.id.txtNamePartnerA));
+        // The tabs pause and resume the restored fragments, which have their views.
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        tabs.getTabAt(1).select();
+        tabs.getTabAt(2).select();
+        tabs.getTabAt(3).select();
+        tabs.getTabAt(0).select();
     }
 
     @Test
@@ -203,6 +240,30 @@ public class BookPlayerTest extends ServedTest {
         JsonArray saved = new Gson().fromJson(AppPreferences.getInstance().get("RECORD_SAVED", String.class), JsonArray.class);
         assertEquals(2, saved.size());
         assertNotEquals(saved.get(0).getAsJsonObject().get("email"), saved.get(1).getAsJsonObject().get("email"));
+    }
+
+    @Config(shadows = BusyMicrophone.class)
+    @Test
+    public void aRecorderThatCannotPrepareLeavesTheButtonReadyForANewTake() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        PlayAudioBookActivity2 activity = open(book(0));
+        View root = fragment(activity, RecordFragment.class).getView();
+        root.findViewById(R.id.imgThumbPartnerA).performClick();
+        root.findViewById(R.id.imbRecord).performClick();
+        assertEquals(activity.getString(R.string.StartRecord), text(root, R.id.txtRecord));
+    }
+
+    @Test
+    public void leavingSavedRecordingsWhileOneBuffersKeepsItFromPlaying() throws Exception {
+        String path = new File(RuntimeEnvironment.getApplication().getFilesDir(), "AudioRecord/1.3gp").getPath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(2000, 1000));
+        AppPreferences.getInstance().put("RECORD_SAVED", "[{\"name\":\"Take\",\"email\":\"" + path + "\",\"timestamp\":0}]");
+        ActivityController<SavedRecordActivity> records = Robolectric.buildActivity(SavedRecordActivity.class).setup();
+        ListView list = records.get().findViewById(R.id.list);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        records.pause();
+        idleFor(1500);
+        assertFalse(records.get().isPlaying());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.bridedor.EnglishViaY;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,12 @@ public class EnglishTestTest {
             assertTrue(Utils.isBreakLine(group.get(5)));
         }
         assertEquals("She ___ to school every day.", groups.get(0).get(0));
+        // A budget of two swaps moves two pairs rather than swapping one pair back.
+        ArrayList<String> numbers = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            numbers.add("" + i);
+        }
+        assertNotEquals(Utils.chunkList(numbers, 1), Utils.shuffleLists(Utils.chunkList(numbers, 1), 2, true));
 
         QuestionAdapter adapter = new QuestionAdapter(activity, groups);
         assertEquals(3, adapter.getQuestionCount());

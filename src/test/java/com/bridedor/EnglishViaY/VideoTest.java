@@ -15,6 +15,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.bridedor.EnglishViaY.ads.UrlHelper;
+import com.bridedor.EnglishViaY.ads.Utils;
 import com.bridedor.EnglishViaY.model.VideoPlaylist;
 import com.google.android.youtube.player.YouTubePlayer;
 
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 /** The video lists behind their package check, and the custom player. */
@@ -45,6 +47,8 @@ public class VideoTest extends ServedTest {
 
         VideoPlaylist everyday = playlists.videoPlaylists.get(0);
         VideosListActivity_v2 videos = Robolectric.buildActivity(VideosListActivity_v2.class).get();
+        // Flags written when the playlist had one video: the newer rows get theirs.
+        Utils.writeInternalFileLines(videos, "PL_everyday", new ArrayList<>(Arrays.asList("")));
         TestHost.setField(videos, "playlist", everyday);
         TestHost.runInBackground(videos, "LoadVideosTask");
         ArrayList<HashMap<String, String>> items = (ArrayList<HashMap<String, String>>) TestHost.getField(videos, "items");
@@ -54,6 +58,7 @@ public class VideoTest extends ServedTest {
         assertEquals("vid_greet01", UrlHelper.getVideoId(urls[0]));
 
         ArrayList<String> watched = (ArrayList<String>) TestHost.getField(videos, "watchedFlags");
+        assertEquals(3, watched.size());
         watched.set(1, "1");
         VideosListAdapter adapter = new VideosListAdapter(videos, items, watched);
         View unwatched = adapter.getView(0, null, null);
@@ -66,7 +71,8 @@ public class VideoTest extends ServedTest {
         VideosListActivity_v2 fromBackup = Robolectric.buildActivity(VideosListActivity_v2.class).get();
         TestHost.setField(fromBackup, "playlist", playlists.videoPlaylists.get(1));
         TestHost.runInBackground(fromBackup, "LoadVideosTask");
-        assertEquals(2, ((ArrayList<?>) TestHost.getField(fromBackup, "items")).size());
+        // Its deleted video, which has no thumbnail, keeps its row and the rows after it.
+        assertEquals(3, ((ArrayList<?>) TestHost.getField(fromBackup, "items")).size());
     }
 
     @Test

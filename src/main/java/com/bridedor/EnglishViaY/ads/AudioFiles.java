@@ -59,10 +59,9 @@ public class AudioFiles {
 
     /**
      * Saves urlFile as filesDir/dirPath/imageUrl. It returns without downloading unless the
-     * iap_download_audio preference is true, and it logs errors instead of throwing, so callers
-     * cannot tell success from failure.
+     * iap_download_audio preference is true; an error is logged and thrown on to the caller.
      */
-    public static void downloadFile(Context context, String urlFile, String dirPath, String imageUrl) {
+    public static void downloadFile(Context context, String urlFile, String dirPath, String imageUrl) throws IOException {
         Utils.logMessage("DownloadFileToInternalStore", " urlFile " + urlFile);
         AppPreferences appPreferences = AppPreferences.getInstance();
         if (!appPreferences.get("iap_download_audio", Boolean.class)) {
@@ -102,26 +101,32 @@ public class AudioFiles {
             }
             OutputStream output = new FileOutputStream(fileDownoaded);
 
+            try {
+                byte data[] = new byte[1024];
 
-            byte data[] = new byte[1024];
+                int count;
+                while ((count = input.read(data)) != -1) {
+                    // writing data to file
+                    output.write(data, 0, count);
 
-            int count;
-            while ((count = input.read(data)) != -1) {
-                // writing data to file
-                output.write(data, 0, count);
-
+                }
+                // flushing output
+                output.flush();
+            } catch (IOException e) {
+                // A file cut short is not kept, or it would be taken for a finished download.
+                fileDownoaded.delete();
+                throw e;
+            } finally {
+                // closing streams
+                output.close();
+                input.close();
             }
-            // flushing output
-            output.flush();
-
-            // closing streams
-            output.close();
-            input.close();
             Utils.logMessage("DownloadFileToInternalStore", " DownloadFileToInternalStore ok ok " + imageUrl);
             return;
         } catch (Exception e) {
             e.printStackTrace();
             Utils.logMessage("DownloadFileToInternalStore", imageUrl + " DownloadFileToInternalStore error error " + urlFile);
+            throw e;
         }
     }
 
@@ -211,6 +216,8 @@ public class AudioFiles {
                             downloadFile(context, lesson.getTag(), lesson.getAudioUrl(), lesson.getImageUrl());
                             downloadFile(context, lesson.getCoverUrl(), lesson.getAudioUrl(), lesson.getCreditsText());
                             downloadFile(context, lesson.getThumbUrl(), lesson.getAudioUrl(), lesson.getFooter());
+                        } else {
+                            return "error book json";
                         }
                     }
 
@@ -235,8 +242,7 @@ public class AudioFiles {
             if (result != null) {
                 DialogHelper.showConfirmDialog(context, -1, -1, R.string.Alert_error_connecttion_message);
             } else {
-                // Null means no exception, yet downloadFile itself catches its own errors, so
-                // success is shown even if a file was not saved.
+                // Null means no download failed, since downloadFile throws on any error.
                 icon.setImageResource(R.drawable.ic_baseline_delete_48);
                 DialogHelper.showConfirmDialog(context, R.drawable.green_tick, -1, R.string.download_finish);
 

@@ -75,6 +75,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return listFeeds;
     }
@@ -102,6 +103,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return listFeeds;
     }
@@ -118,7 +120,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 Utils.log(" ========= Copying sucess from Assets folder");
             } catch (Exception e) {
                 // Any copy failure becomes an unchecked exception, so the constructor fails
-                // instead of opening an empty file.
+                // instead of opening an empty file; a file copied in part is removed, so the next
+                // start copies it anew.
+                dbFile.delete();
                 throw new RuntimeException("Error creating source database", e);
             }
         } else {
@@ -144,17 +148,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         OutputStream myOutput = new FileOutputStream(path);
 
-        byte[] buffer = new byte[1024];
+        try {
+            byte[] buffer = new byte[1024];
 
-        int length;
+            int length;
 
-        // read returns -1 at end of stream; the loop also stops on a 0-length read.
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+            // read returns -1 at end of stream; the loop also stops on a 0-length read.
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
+
+            myOutput.flush();
+        } finally {
+            myOutput.close();
+            myInput.close();
         }
-
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
     }
 }

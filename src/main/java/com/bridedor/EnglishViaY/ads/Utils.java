@@ -415,15 +415,15 @@ public class Utils {
 		for (int j = 0; j < sources.size(); j++) {
 
 
-			// posBool is in [0, sources.size()). Swaps only run when posBool > j. shufflePositions
-			// is a single budget shared across every j, so at most that many swaps happen in
-			// total.
+			// posBool is in [0, sources.size()). A swap only runs when posBool > j, one for this
+			// j. shufflePositions is a single budget shared across every j, so at most that many
+			// swaps happen in total.
 			int posBool = new Random().nextInt(100) % sources.size();
 
 
 
 			if (posBool > j) {
-				while (shufflePositions > 0) {
+				if (shufflePositions > 0) {
 					shufflePositions--;
 					// The cast assumes each inner list is an ArrayList.
 					topRow1 = (ArrayList<T>) sources.get(posBool);

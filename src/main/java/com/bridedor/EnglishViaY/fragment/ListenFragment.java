@@ -99,13 +99,17 @@ public class ListenFragment extends Fragment implements SeekBar.OnSeekBarChangeL
     }
 
     /**
-     * Only this constructor sets context and word. onCreateView reads word, so a fragment built
-     * with the no-argument constructor has no Course to show.
+     * Only this constructor sets context and word. onCreateView reads word, so a fragment that
+     * the system rebuilds with the no-argument constructor takes both back there.
      */
     public ListenFragment(Context context, Course word, String sourceUrl) {
         Utils.log("ListenFragment Init");
         this.context = context;
         this.word = word;
+        // Kept in the arguments too, so a fragment that the system recreates through the empty
+        // constructor has its book again.
+        setArguments(new Bundle());
+        getArguments().putSerializable("book", word);
     }
 
     /**
@@ -187,6 +191,11 @@ public class ListenFragment extends Fragment implements SeekBar.OnSeekBarChangeL
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         Utils.log("ListenFragment onCreateView");
+        if (word == null) {
+            // Recreated by the system: the book comes back from the arguments.
+            context = getActivity();
+            word = (Course) getArguments().getSerializable("book");
+        }
 
         rootView = inflater.inflate(R.layout.fragment_listen, container, false);
         // Must run before setupContent, which uses every bound view.
@@ -562,7 +571,8 @@ public class ListenFragment extends Fragment implements SeekBar.OnSeekBarChangeL
 
     public void pausePlayback() {
         if (player != null) {
-            if (isPlaying()) {
+            // A player still buffering (state 2) would start once ready, so it is paused as well.
+            if (isPlaying() || player.getPlaybackState() == 2) {
                 player.f(false);
                 imgPlay.setImageResource(R.drawable.ic_play_circle_white_48dp);
             }

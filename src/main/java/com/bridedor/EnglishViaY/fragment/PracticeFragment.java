@@ -131,12 +131,17 @@ public class PracticeFragment extends Fragment implements SeekBar.OnSeekBarChang
 
     /**
      * The context and course come only through this constructor. The no-argument constructor
-     * leaves book and context null, and setupContent dereferences book directly.
+     * leaves book and context null until onCreateView takes them back, before setupContent
+     * dereferences book directly.
      */
     public PracticeFragment(Context context, Course book, String type) {
         Utils.log("PracticeFragment " + "Init");
         this.context = context;
         this.book = book;
+        // Kept in the arguments too, so a fragment that the system recreates through the empty
+        // constructor has its book again.
+        setArguments(new Bundle());
+        getArguments().putSerializable("book", book);
     }
 
 
@@ -320,7 +325,8 @@ public class PracticeFragment extends Fragment implements SeekBar.OnSeekBarChang
     }
 
     public void pausePlayback() {
-        if (player != null && isPlaying()) {
+        // A player still buffering (state 2) would start once ready, so it is paused as well.
+        if (player != null && (isPlaying() || player.getPlaybackState() == 2)) {
             player.f(false);
             playButton.setImageResource(R.drawable.ic_play_circle_white_48dp);
         }
@@ -473,6 +479,8 @@ public class PracticeFragment extends Fragment implements SeekBar.OnSeekBarChang
                 }
             } catch (Exception e) {
                 Utils.log("exoplayer error " + e.toString());
+                // A player that could not be given its source is released, so play can build anew.
+                stopSound();
             }
         }
     }
@@ -538,6 +546,11 @@ public class PracticeFragment extends Fragment implements SeekBar.OnSeekBarChang
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Utils.log("PracticeFragment " + "onCreateView");
+        if (book == null) {
+            // Recreated by the system: the book comes back from the arguments.
+            context = getActivity();
+            book = (Course) getArguments().getSerializable("book");
+        }
         rootView = inflater.inflate(R.layout.fragment_pratice, container, false);
 
         bindViews();

@@ -24,6 +24,7 @@ import com.bridedor.EnglishViaY.ads.OnlineConfig;
 import com.bridedor.EnglishViaY.ads.Utils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Shows the course lessons one at a time as four-choice questions. The user selects an answer,
@@ -63,6 +64,10 @@ public class QuizFragment extends Fragment {
         this.context = context;
         this.book = book;
         this.questions = book.getLessons();
+        // Kept in the arguments too, so a fragment that the system recreates through the empty
+        // constructor has its book again.
+        setArguments(new Bundle());
+        getArguments().putSerializable("book", book);
 
     }
 
@@ -84,8 +89,8 @@ public class QuizFragment extends Fragment {
     private void setupViews() {
         titleView.setText(book.getTitle());
         Picasso.get().load(book.getSubtitle()).error(R.drawable.default_thumbnail).into(bookThumb);
-        // -1 marks a question as unanswered. The answers persist across the wrap-around, so a
-        // retaken quiz starts with the earlier picks still recorded.
+        // -1 marks a question as unanswered. The wrap-around marks every question so again, so a
+        // retaken quiz starts with no picks recorded.
         selectedAnswers = new int[questions.size()];
         for (int i = 0; i < questions.size(); i++) {
             selectedAnswers[i] = -1;
@@ -125,6 +130,7 @@ public class QuizFragment extends Fragment {
                         questionIndex++;
                     } else {
                         questionIndex = 0;
+                        Arrays.fill(selectedAnswers, -1);
                     }
 
                     checkButton.setText(context.getText(R.string.CheckAnswer));
@@ -189,6 +195,12 @@ public class QuizFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Utils.log("QuizFragment " + "onCreateView");
+        if (book == null) {
+            // Recreated by the system: the book comes back from the arguments.
+            context = getActivity();
+            book = (Course) getArguments().getSerializable("book");
+            questions = book.getLessons();
+        }
         rootView = inflater.inflate(R.layout.fragment_quiz, container, false);
         bindViews();
         setupViews();

@@ -49,6 +49,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
@@ -96,14 +97,18 @@ public class RecordFragment extends Fragment {
     }
 
     /**
-     * context and book must be set before onCreateView, since setupViews and the click handlers
-     * read them. The no-argument constructor leaves both null.
+     * context and book must be set before setupViews, since it and the click handlers read them.
+     * The no-argument constructor leaves both null until onCreateView takes them back.
      */
     @SuppressLint("ValidFragment")
     public RecordFragment(Context context, Course book, String url) {
         Utils.log("RecordFragment Init");
         this.context = context;
         this.book = book;
+        // Kept in the arguments too, so a fragment that the system recreates through the empty
+        // constructor has its book again.
+        setArguments(new Bundle());
+        getArguments().putSerializable("book", book);
     }
 
     private void bindViews() {
@@ -356,7 +361,8 @@ public class RecordFragment extends Fragment {
      * The player is kept so play can resume it. The recorder is not touched here.
      */
     public void pausePlayback() {
-        if (player != null && isPlaying()) {
+        // A player still buffering would start once ready, so it is paused as well.
+        if (player != null && (isPlaying() || player.getPlaybackState() == Player.STATE_BUFFERING)) {
 
             player.f(false);
             recordButton.setImageResource(R.drawable.ic_baseline_mic_white_48);
@@ -558,6 +564,9 @@ public class RecordFragment extends Fragment {
                 }
             } catch (Exception e) {
                 Utils.log("exoplayer error " + e.toString());
+                // The take could not start: the button offers it again.
+                recordText.setText(R.string.StartRecord);
+                recordButton.setImageResource(R.drawable.ic_baseline_mic_white_48);
             }
 
         }
@@ -643,7 +652,7 @@ public class RecordFragment extends Fragment {
     /**
      * Start record audio
      */
-    public void startRecording() {
+    public void startRecording() throws IOException {
         // The timestamp names the output file and is stored on the record. Taken in milliseconds,
         // it keeps file names distinct between takes.
         long timestamp = System.currentTimeMillis();
@@ -677,6 +686,10 @@ public class RecordFragment extends Fragment {
             recorder.prepare();
         } catch (Exception e) {
             Utils.log(TAG + " prepare() failed");
+            // A recorder that can't prepare is released, and the take fails before it starts.
+            recorder.release();
+            recorder = null;
+            throw e;
         }
         recorder.start();
     }
@@ -722,6 +735,11 @@ public class RecordFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Utils.log(TAG + " onCreateView");
+        if (book == null) {
+            // Recreated by the system: the book comes back from the arguments.
+            context = getActivity();
+            book = (Course) getArguments().getSerializable("book");
+        }
 
         //View
         rootView = inflater.inflate(R.layout.fragment_record, container, false);

@@ -92,6 +92,12 @@ public class ConsentManager {
                 // Only the preferences passed in here are handled; callbacks for any other file
                 // are ignored.
                 if (sharedPreferences.equals(prefs)) {
+                    // A clear() reports a null key on Android 11 and later: every key is read
+                    // again.
+                    if (key == null) {
+                        putTcfValues(context);
+                        return;
+                    }
                     try {
                         // Keys outside the TCF set match no case and leave tcfValues unchanged.
                         switch (key) {
