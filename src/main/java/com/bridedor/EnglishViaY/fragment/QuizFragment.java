@@ -89,7 +89,7 @@ public class QuizFragment extends Fragment {
     private void setupViews() {
         titleView.setText(book.getTitle());
         Picasso.get().load(book.getSubtitle()).error(R.drawable.default_thumbnail).into(bookThumb);
-        // -1 marks a question as unanswered. The wrap-around marks every question so again, so a
+        // -1 marks a question as unanswered. The wrap-around resets every question to -1, so a
         // retaken quiz starts with no picks recorded.
         selectedAnswers = new int[questions.size()];
         for (int i = 0; i < questions.size(); i++) {
