@@ -41,10 +41,10 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookVi
     public void onBindViewHolder(final BookViewHolder holder, int position) {
         final Course book = books.get(position);
         holder.title.setText(book.getTitle());
-        if (book.getSubtitle().contentEquals("empty")) {
+        if (book.getThumbnailUrl().contentEquals("empty")) {
             holder.thumbnail.setImageResource(R.drawable.default_thumbnail);
         } else {
-            Picasso.get().load(book.getSubtitle()).error(R.drawable.default_thumbnail).into(holder.thumbnail);
+            Picasso.get().load(book.getThumbnailUrl()).error(R.drawable.default_thumbnail).into(holder.thumbnail);
         }
         holder.offline.setImageResource(isDownloaded(book)
                 ? R.drawable.ic_baseline_delete_48 : R.drawable.ic_baseline_cloud_download_48);
@@ -71,8 +71,8 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookVi
 
     /** A book with practice needs its four files; one without has only its audio to download. */
     private boolean isDownloaded(Course book) {
-        return book.getDuration() == 1 ? AudioFiles.allFilesPresent(context, book)
-                : Utils.internalFileExists(context, book.getAudioUrl(), book.getIconUrl());
+        return book.getPracticeEnabled() == 1 ? AudioFiles.allFilesPresent(context, book)
+                : Utils.internalFileExists(context, book.getCatalog(), book.getAudioFileName());
     }
 
     @Override

@@ -35,7 +35,7 @@ import java.util.List;
 
 public class PlayAudioBookActivity2 extends AppCompatActivity {
 	Context				appContext;
-	private Course		sample;
+	private Course		book;
 	
 	private int         selectedTab 	    = 0;
 	int[]               tabBackgrounds 		= {
@@ -67,21 +67,21 @@ public class PlayAudioBookActivity2 extends AppCompatActivity {
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			Drawable upArrow = ContextCompat.getDrawable(this,R.drawable.abc_ic_ab_back_material);
 			getSupportActionBar().setHomeAsUpIndicator(upArrow);
-			getSupportActionBar().setTitle(sample.getTitle());
+			getSupportActionBar().setTitle(book.getTitle());
 		}
 	}
 		
 	private void setupViewPager(ViewPager viewPager) {
 		pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
 		
-		if(sample.getDuration() == 1) {
-			pagerAdapter.addFragment(new ListenFragment(this,sample,"Listen"), "Listen");
-			pagerAdapter.addFragment(new QuizFragment(this,sample,"Quiz"), "Quiz");
-			pagerAdapter.addFragment(new PracticeFragment(this,sample,"Practice"), "Practice");
-			pagerAdapter.addFragment(new RecordFragment(this,sample,"Record"), "Record");
+		if(book.getPracticeEnabled() == 1) {
+			pagerAdapter.addFragment(new ListenFragment(this,book,"Listen"), "Listen");
+			pagerAdapter.addFragment(new QuizFragment(this,book,"Quiz"), "Quiz");
+			pagerAdapter.addFragment(new PracticeFragment(this,book,"Practice"), "Practice");
+			pagerAdapter.addFragment(new RecordFragment(this,book,"Record"), "Record");
 		} 
 		else {
-			pagerAdapter.addFragment(new ListenFragment(this,sample,"Listen"), "Listen");	
+			pagerAdapter.addFragment(new ListenFragment(this,book,"Listen"), "Listen");	
 		}
 		
 		int totalPage = ( pagerAdapter.getCount() > 1 ) 
@@ -99,8 +99,8 @@ public class PlayAudioBookActivity2 extends AppCompatActivity {
 		adManager.showInterstitial();
 	}
 		
-	private class LoadSampleTask extends AsyncTask<String, String, String> {
-		Course loadedSample;
+	private class LoadBookTask extends AsyncTask<String, String, String> {
+		Course loadedBook;
 		
 		@Override
 		protected void onPreExecute() {
@@ -111,12 +111,12 @@ public class PlayAudioBookActivity2 extends AppCompatActivity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			if(sample.getDuration() == 1 && loadedSample==null) {
+			if(book.getPracticeEnabled() == 1 && loadedBook==null) {
 				if(Utils.isNetworkConnected(appContext)) {
-					loadedSample = ContentParser.parseBookJson(sample.getTag());
+					loadedBook = ContentParser.parseBookJson(book.getBookSourceUrl());
 				} 
-				else if(Utils.internalFileExists(appContext, sample.getAudioUrl(), sample.getImageUrl())) {
-					loadedSample = ContentParser.parseInternalWebBook(appContext, sample.getAudioUrl(), sample.getImageUrl());
+				else if(Utils.internalFileExists(appContext, book.getCatalog(), book.getPageFileName())) {
+					loadedBook = ContentParser.parseInternalWebBook(appContext, book.getCatalog(), book.getPageFileName());
 				}	
 			}
 			return null;
@@ -126,19 +126,19 @@ public class PlayAudioBookActivity2 extends AppCompatActivity {
 		protected void onPostExecute(String result) {
 			progressBar.setVisibility(View.GONE);
 			
-			if(sample.getDuration() == 1 && loadedSample==null) {
+			if(book.getPracticeEnabled() == 1 && loadedBook==null) {
 				DialogHelper.showConfirmDialog(appContext, -1, -1, R.string.Alert_error_connecttion_message);
 			} 
 			else {
 				runOnUiThread(new Runnable(){
 					public void run(){
-						if(sample.getDuration() == 1 && loadedSample!=null) {
-							getOuterActivity().sample.setAuthor(loadedSample.getAuthor());
-							sample.setLevel(loadedSample.getLevel());
-							sample.setCoverUrl(loadedSample.getCoverUrl());
-							sample.setPublisher(loadedSample.getPublisher());
-							sample.setCategory(loadedSample.getCategory());
-							sample.setThumbUrl(loadedSample.getThumbUrl());
+						if(book.getPracticeEnabled() == 1 && loadedBook!=null) {
+							book.setPartnerAName(loadedBook.getPartnerAName());
+							book.setPartnerAThumbUrl(loadedBook.getPartnerAThumbUrl());
+							book.setPartnerAMediaUrl(loadedBook.getPartnerAMediaUrl());
+							book.setPartnerBName(loadedBook.getPartnerBName());
+							book.setPartnerBThumbUrl(loadedBook.getPartnerBThumbUrl());
+							book.setPartnerBMediaUrl(loadedBook.getPartnerBMediaUrl());
 						}
 						setupViewPager(viewPager);
 						tabLayout.setupWithViewPager(viewPager);
@@ -148,10 +148,6 @@ public class PlayAudioBookActivity2 extends AppCompatActivity {
 					}
 				});
 			}
-		}
-
-		final PlayAudioBookActivity2 getOuterActivity() {
-			return PlayAudioBookActivity2.this;
 		}
 	}
 	
@@ -166,7 +162,7 @@ public class PlayAudioBookActivity2 extends AppCompatActivity {
 		appContext = this;
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_play_audio_book2);
-		sample = (Course) getIntent().getSerializableExtra("sampleObject");
+		book = (Course) getIntent().getSerializableExtra("sampleObject");
 		
 		setupActionBar();
 		bindViews();
@@ -175,7 +171,7 @@ public class PlayAudioBookActivity2 extends AppCompatActivity {
 		adManager.showBanner(bannerContainer);
 		
 		// Load audio object
-		LoadSampleTask loadTask = new LoadSampleTask();
+		LoadBookTask loadTask = new LoadBookTask();
 		loadTask.execute();
 				
 		tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

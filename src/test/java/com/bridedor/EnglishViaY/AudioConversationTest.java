@@ -134,14 +134,14 @@ public class AudioConversationTest extends ServedTest {
         ImageView offlineIcon = secondCardsOfflineIcon(startList("Daily life", DAILY_LIFE));
         offlineIcon.performClick();
         waitForDialog(RuntimeEnvironment.getApplication().getString(R.string.download_finish));
-        assertTrue(Utils.internalFileExists(offlineIcon.getContext(), book.getAudioUrl(), book.getIconUrl()));
+        assertTrue(Utils.internalFileExists(offlineIcon.getContext(), book.getCatalog(), book.getAudioFileName()));
 
         ImageView reopened = secondCardsOfflineIcon(startList("Daily life", DAILY_LIFE));
         assertEquals(R.drawable.ic_baseline_delete_48, shadowOf(reopened.getDrawable()).getCreatedFromResId());
         reopened.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(Utils.internalFileExists(reopened.getContext(), book.getAudioUrl(), book.getIconUrl()));
+        assertFalse(Utils.internalFileExists(reopened.getContext(), book.getCatalog(), book.getAudioFileName()));
     }
 
     @Test
@@ -149,12 +149,12 @@ public class AudioConversationTest extends ServedTest {
         AppPreferences.getInstance().put("iap_download_audio", true);
         AudioBookListActivity activity = startList("Daily life", DAILY_LIFE);
         Course book = ContentParser.parseBookList(DAILY_LIFE, DAILY_LIFE).get(1);
-        book.setDescription("https://content.example/audio/missing.wav");
+        book.setMediaUrl("https://content.example/audio/missing.wav");
         ImageView offlineIcon = new ImageView(activity);
         new AudioFiles.DownloadTask(activity, offlineIcon, book).execute();
         waitForDialog(activity.getString(R.string.Alert_error_connecttion_message));
         assertNull(offlineIcon.getDrawable());
-        assertFalse(Utils.internalFileExists(activity, book.getAudioUrl(), book.getIconUrl()));
+        assertFalse(Utils.internalFileExists(activity, book.getCatalog(), book.getAudioFileName()));
     }
 
     private static ImageView secondCardsOfflineIcon(AudioBookListActivity activity) throws Exception {
@@ -172,27 +172,27 @@ public class AudioConversationTest extends ServedTest {
 
         ArrayList<Course> books = ContentParser.parseBookList(DAILY_LIFE, DAILY_LIFE);
         assertEquals(2, books.size());
-        assertEquals("empty", books.get(1).getSubtitle());
-        ArrayList<Lesson> quiz = books.get(0).getLessons();
+        assertEquals("empty", books.get(1).getThumbnailUrl());
+        ArrayList<Lesson> quiz = books.get(0).getQuestions();
         assertEquals(3, quiz.size());
         assertEquals("What does Anna order?", quiz.get(1).getTitle());
         assertEquals(Arrays.asList("Tea", "A sandwich", "A coffee", "Nothing"), quiz.get(1).getWords());
         assertEquals(2, quiz.get(1).getCount());
         assertEquals(1, quiz.get(2).getCount());
-        assertEquals("At the cafea.mp3", books.get(0).getCreditsText());
+        assertEquals("At the cafea.mp3", books.get(0).getPartnerAAudioFileName());
 
         assertNull(ContentParser.parseBookList("https://content.example/pages/at_the_cafe.html",
                 "https://content.example/missing.json"));
         assertNull(ContentParser.parseIapList(DAILY_LIFE, DAILY_LIFE));
 
         Course page = ContentParser.parseBookJson("https://content.example/pages/at_the_cafe.html");
-        assertEquals("https://content.example/audio/at_the_cafe.wav", page.getDescription());
-        assertEquals("Anna", page.getAuthor());
-        assertEquals("https://content.example/img/anna.png", page.getLevel());
-        assertEquals("https://content.example/audio/at_the_cafe_a.wav", page.getCoverUrl());
-        assertEquals("Ben", page.getPublisher());
-        assertEquals("https://content.example/img/ben.png", page.getCategory());
-        assertEquals("https://content.example/audio/at_the_cafe_b.wav", page.getThumbUrl());
+        assertEquals("https://content.example/audio/at_the_cafe.wav", page.getMediaUrl());
+        assertEquals("Anna", page.getPartnerAName());
+        assertEquals("https://content.example/img/anna.png", page.getPartnerAThumbUrl());
+        assertEquals("https://content.example/audio/at_the_cafe_a.wav", page.getPartnerAMediaUrl());
+        assertEquals("Ben", page.getPartnerBName());
+        assertEquals("https://content.example/img/ben.png", page.getPartnerBThumbUrl());
+        assertEquals("https://content.example/audio/at_the_cafe_b.wav", page.getPartnerBMediaUrl());
         assertNull(ContentParser.parseWebToAudioBook("<html><body>No conversation here</body></html>"));
     }
 

@@ -145,7 +145,7 @@ public class BookPlayerTest extends ServedTest {
     @Test
     public void aBookPageThatFailsToLoadShowsTheConnectionDialog() throws Exception {
         Course book = book(0);
-        book.setTag("https://content.example/pages/missing.html");
+        book.setBookSourceUrl("https://content.example/pages/missing.html");
         PlayAudioBookActivity2 activity = open(book);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.Alert_error_connecttion_message), text(dialog.getWindow().getDecorView(), R.id.txtTitle));

@@ -28,10 +28,10 @@ public class AudioFiles {
     }
 
     /**
-     * On confirm, deletes the four files of the lesson from the folder named by getAudioUrl,
-     * matching the four files that allFilesPresent checks, then shows the download icon again.
+     * On confirm, deletes the book's four files from its catalog folder, matching the four files
+     * that allFilesPresent checks, then shows the download icon again.
      */
-    public static void showDeleteConfirm(final Context context, final ImageView downloadedImage, final Course foundLesson) {
+    public static void showDeleteConfirm(final Context context, final ImageView downloadedImage, final Course book) {
         new AlertDialog.Builder(context)
                 .setMessage(R.string.Delete_file_confirm_message)
                 .setCancelable(false)
@@ -45,10 +45,10 @@ public class AudioFiles {
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
 
-                                Utils.deleteInternalFile(context, foundLesson.getAudioUrl(), foundLesson.getImageUrl());
-                                Utils.deleteInternalFile(context, foundLesson.getAudioUrl(), foundLesson.getIconUrl());
-                                Utils.deleteInternalFile(context, foundLesson.getAudioUrl(), foundLesson.getCreditsText());
-                                Utils.deleteInternalFile(context, foundLesson.getAudioUrl(), foundLesson.getFooter());
+                                Utils.deleteInternalFile(context, book.getCatalog(), book.getPageFileName());
+                                Utils.deleteInternalFile(context, book.getCatalog(), book.getAudioFileName());
+                                Utils.deleteInternalFile(context, book.getCatalog(), book.getPartnerAAudioFileName());
+                                Utils.deleteInternalFile(context, book.getCatalog(), book.getPartnerBAudioFileName());
 
                                 downloadedImage.setImageResource(R.drawable.ic_baseline_cloud_download_48);
                                 DialogHelper.showConfirmDialog(context, R.drawable.green_tick, -1, R.string.Delete_file_success_message);
@@ -58,10 +58,10 @@ public class AudioFiles {
     }
 
     /**
-     * Saves urlFile as filesDir/dirPath/imageUrl. It returns without downloading unless the
+     * Saves urlFile as filesDir/dirPath/fileName. It returns without downloading unless the
      * iap_download_audio preference is true; an error is logged and thrown on to the caller.
      */
-    public static void downloadFile(Context context, String urlFile, String dirPath, String imageUrl) throws IOException {
+    public static void downloadFile(Context context, String urlFile, String dirPath, String fileName) throws IOException {
         Utils.logMessage("DownloadFileToInternalStore", " urlFile " + urlFile);
         AppPreferences appPreferences = AppPreferences.getInstance();
         if (!appPreferences.get("iap_download_audio", Boolean.class)) {
@@ -73,11 +73,11 @@ public class AudioFiles {
 
             File baseDir = context.getFilesDir();
             File localFile = new File(baseDir, dirPath);
-            File fileDownoaded = new File(localFile, imageUrl);
+            File fileDownoaded = new File(localFile, fileName);
             // Rejects names such as "../x" that would resolve outside filesDir; the folder itself
             // may equal filesDir, but the file must lie strictly inside it.
             if (!isWithinDirectory(baseDir, localFile, true) || !isWithinDirectory(baseDir, fileDownoaded, false)) {
-                throw new IOException("Invalid file location: " + dirPath + "/" + imageUrl);
+                throw new IOException("Invalid file location: " + dirPath + "/" + fileName);
             }
 
             URL url = new URL(urlFile);
@@ -121,11 +121,11 @@ public class AudioFiles {
                 output.close();
                 input.close();
             }
-            Utils.logMessage("DownloadFileToInternalStore", " DownloadFileToInternalStore ok ok " + imageUrl);
+            Utils.logMessage("DownloadFileToInternalStore", " DownloadFileToInternalStore ok ok " + fileName);
             return;
         } catch (Exception e) {
             e.printStackTrace();
-            Utils.logMessage("DownloadFileToInternalStore", imageUrl + " DownloadFileToInternalStore error error " + urlFile);
+            Utils.logMessage("DownloadFileToInternalStore", fileName + " DownloadFileToInternalStore error error " + urlFile);
             throw e;
         }
     }
@@ -142,20 +142,20 @@ public class AudioFiles {
 
 
     /**
-     * Downloads a lesson behind a cancelable spinner; cancel is requested from the dialog's cancel
+     * Downloads a book behind a cancelable spinner; cancel is requested from the dialog's cancel
      * and Back-key handlers.
      */
     public static class DownloadTask extends AsyncTask<String, String, String> {
 
         Context context;
-        Course lesson;
+        Course book;
         ImageView icon;
-        Course fetchedLesson;
+        Course fetchedBook;
         ProgressDialog progressDialog;
 
-        public DownloadTask(Context context, ImageView icon, Course lesson) {
+        public DownloadTask(Context context, ImageView icon, Course book) {
             this.context = context;
-            this.lesson = lesson;
+            this.book = book;
             this.icon = icon;
 
             progressDialog = new ProgressDialog(context);
@@ -198,24 +198,24 @@ public class AudioFiles {
         protected String doInBackground(String... sUrl) {
             if (Utils.isNetworkConnected(context)) {
                 try {
-                    downloadFile(context, lesson.getDescription(), lesson.getAudioUrl(), lesson.getIconUrl());
-                    // Only when getDuration is 1 is the book JSON fetched, and its three extra
-                    // files are downloaded after the fields are copied onto the lesson.
-                    if (lesson.getDuration() == 1) {
-                        fetchedLesson = ContentParser.parseBookJson(lesson.getTag());
-                        if (fetchedLesson != null) {
-                            lesson.setAuthor(fetchedLesson.getAuthor());
-                            lesson.setLevel(fetchedLesson.getLevel());
-                            lesson.setCoverUrl(fetchedLesson.getCoverUrl());
-                            lesson.setPublisher(fetchedLesson.getPublisher());
-                            lesson.setCategory(fetchedLesson.getCategory());
-                            lesson.setThumbUrl(fetchedLesson.getThumbUrl());
+                    downloadFile(context, book.getMediaUrl(), book.getCatalog(), book.getAudioFileName());
+                    // Only for a book with practice is the book JSON fetched, and its three extra
+                    // files are downloaded after the fields are copied onto the book.
+                    if (book.getPracticeEnabled() == 1) {
+                        fetchedBook = ContentParser.parseBookJson(book.getBookSourceUrl());
+                        if (fetchedBook != null) {
+                            book.setPartnerAName(fetchedBook.getPartnerAName());
+                            book.setPartnerAThumbUrl(fetchedBook.getPartnerAThumbUrl());
+                            book.setPartnerAMediaUrl(fetchedBook.getPartnerAMediaUrl());
+                            book.setPartnerBName(fetchedBook.getPartnerBName());
+                            book.setPartnerBThumbUrl(fetchedBook.getPartnerBThumbUrl());
+                            book.setPartnerBMediaUrl(fetchedBook.getPartnerBMediaUrl());
 
-                            // The copied getCoverUrl and getThumbUrl values serve as source URLs,
-                            // so they must be set before these calls.
-                            downloadFile(context, lesson.getTag(), lesson.getAudioUrl(), lesson.getImageUrl());
-                            downloadFile(context, lesson.getCoverUrl(), lesson.getAudioUrl(), lesson.getCreditsText());
-                            downloadFile(context, lesson.getThumbUrl(), lesson.getAudioUrl(), lesson.getFooter());
+                            // The copied partner media URLs are the sources of the last two
+                            // downloads, so they must be set before these calls.
+                            downloadFile(context, book.getBookSourceUrl(), book.getCatalog(), book.getPageFileName());
+                            downloadFile(context, book.getPartnerAMediaUrl(), book.getCatalog(), book.getPartnerAAudioFileName());
+                            downloadFile(context, book.getPartnerBMediaUrl(), book.getCatalog(), book.getPartnerBAudioFileName());
                         } else {
                             return "error book json";
                         }
@@ -253,13 +253,13 @@ public class AudioFiles {
     }
 
     /**
-     * True only when all four lesson files exist under the folder named by getAudioUrl.
+     * True only when all four book files exist under its catalog folder.
      */
     public static boolean allFilesPresent(Context context, Course course) {
 
-        return Utils.internalFileExists(context, course.getAudioUrl(), course.getImageUrl())
-                &&Utils.internalFileExists(context, course.getAudioUrl(), course.getIconUrl())
-                &&Utils.internalFileExists(context, course.getAudioUrl(), course.getCreditsText())
-                &&Utils.internalFileExists(context, course.getAudioUrl(), course.getFooter());
+        return Utils.internalFileExists(context, course.getCatalog(), course.getPageFileName())
+                &&Utils.internalFileExists(context, course.getCatalog(), course.getAudioFileName())
+                &&Utils.internalFileExists(context, course.getCatalog(), course.getPartnerAAudioFileName())
+                &&Utils.internalFileExists(context, course.getCatalog(), course.getPartnerBAudioFileName());
     }
 }

@@ -54,26 +54,24 @@ public class ContentParser {
                     Course course = new Course();
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     course.setTitle(jsonObject.getString("title"));
-                    // JSON keys are stored in differently named Course fields. Later code reads
-                    // them back through these getters, so the pairing must stay as written.
-                    course.setSubtitle(jsonObject.getString("thumburl"));
-                    course.setDescription(jsonObject.getString("mediaurl"));
-                    course.setVideoUrl(jsonObject.getString("dialog"));
-                    course.setAudioUrl(jsonObject.getString("catalog"));
-                    course.setLessonCount(jsonObject.getInt("thumbenable"));
-                    course.setPages(jsonObject.getInt("enable"));
-                    course.setDuration(jsonObject.getInt("enablepractice"));
+                    course.setThumbnailUrl(jsonObject.getString("thumburl"));
+                    course.setMediaUrl(jsonObject.getString("mediaurl"));
+                    course.setDialog(jsonObject.getString("dialog"));
+                    course.setCatalog(jsonObject.getString("catalog"));
+                    course.setThumbnailEnabled(jsonObject.getInt("thumbenable"));
+                    course.setEnabled(jsonObject.getInt("enable"));
+                    course.setPracticeEnabled(jsonObject.getInt("enablepractice"));
 
                     // File names are derived from the title. For title "u1", this gives "u1.mp3",
                     // "u1.html", "u1a.mp3" and "u1b.mp3".
-                    course.setIconUrl(course.getTitle() + ".mp3");
-                    course.setImageUrl(course.getTitle() + ".html");
-                    course.setCreditsText(course.getTitle() + "a.mp3");
-                    course.setFooter(course.getTitle() + "b.mp3");
+                    course.setAudioFileName(course.getTitle() + ".mp3");
+                    course.setPageFileName(course.getTitle() + ".html");
+                    course.setPartnerAAudioFileName(course.getTitle() + "a.mp3");
+                    course.setPartnerBAudioFileName(course.getTitle() + "b.mp3");
 
                     //get quiz for each course
                     if (jsonObject.getInt("enablepractice") == 1) {
-                        course.setTag(jsonObject.getString("booksource"));
+                        course.setBookSourceUrl(jsonObject.getString("booksource"));
                         ArrayList<Lesson> lessons = new ArrayList<Lesson>();
                         ArrayList<String> words;
 
@@ -161,15 +159,15 @@ public class ContentParser {
                             Utils.log("parseQuiz getAnswer " + lessons.get(k).getWords());
                             Utils.log("parseQuiz getTrueAnswerId " + lessons.get(k).getCount());
                         }
-                        course.setLessons(lessons);
+                        course.setQuestions(lessons);
 
                     }
                     // A thumbenable of 0 overwrites the thumburl value with "empty". A course is
                     // listed only when enable is non-zero.
-                    if (course.getLessonCount() == 0) {
-                        course.setSubtitle("empty");
+                    if (course.getThumbnailEnabled() == 0) {
+                        course.setThumbnailUrl("empty");
                     }
-                    if (course.getPages() != 0) {
+                    if (course.getEnabled() != 0) {
                         values.add(course);
                     }
 
@@ -332,7 +330,7 @@ public class ContentParser {
             // The offset 18 is the length of `<b><span><a href="`, so the slice starts right after
             // the opening quote.
             str01 = str.substring(str.indexOf("<b><span><a href=\"") + 18, str.indexOf("\">LISTEN TO"));
-            webBook.setDescription(str01);
+            webBook.setMediaUrl(str01);
 
             // Every later search happens after "Select a Conversation Partner", so links earlier
             // in the page are ignored.
@@ -340,43 +338,43 @@ public class ContentParser {
             // The offset 10 is the length of `<img src="`, and 8 below is the length of `a
             // href="`.
             strTmp02 = strTmp01.substring(strTmp01.indexOf("<img src=\"") + 10, strTmp01.indexOf("\" width"));
-            webBook.setLevel(strTmp02);
+            webBook.setPartnerAThumbUrl(strTmp02);
 
             int pos1 = strTmp01.indexOf("a href=\"") + 8;
             int pos2 = strTmp01.indexOf("\">SPEAK WITH ");
             str01 = strTmp01.substring(pos1, pos2);
-            webBook.setCoverUrl(str01);
+            webBook.setPartnerAMediaUrl(str01);
 
             // The offset 13 is the length of `">SPEAK WITH `. The text after it, up to
             // `</a></span>`, is the partner name.
             str02 = strTmp01.substring(pos2 + 13);
             pos2 = str02.indexOf("</a></span>");
             str01 = str02.substring(0, pos2);
-            webBook.setAuthor(str01);
+            webBook.setPartnerAName(str01);
 
             // Advancing past the first partner's closing tag makes the repeated searches find the
             // second partner's image, link and name.
             str02 = str02.substring(pos2);
             strTmp01 = str02.substring(str02.indexOf("<img src=\"") + 10, str02.indexOf("\" width"));
-            webBook.setCategory(strTmp01);
+            webBook.setPartnerBThumbUrl(strTmp01);
 
             pos1 = str02.indexOf("a href=\"") + 8;
             pos2 = str02.indexOf("\">SPEAK WITH ");
             str01 = str02.substring(pos1, pos2);
-            webBook.setThumbUrl(str01);
+            webBook.setPartnerBMediaUrl(str01);
 
             str02 = str02.substring(pos2 + 13);
             str01 = str02.substring(0, str02.indexOf("</a></span>"));
-            webBook.setPublisher(str01);
+            webBook.setPartnerBName(str01);
 
             strTmp01 = str.substring(str.indexOf("Select a Conversation Partner"));
-            Utils.log("#ParseWebToAudioBook result.getBookUrlmedia " + webBook.getDescription());
-            Utils.log("#ParseWebToAudioBook result.getBookNamePartnerA " + webBook.getAuthor());
-            Utils.log("#ParseWebToAudioBook result.getBookThumbPartnerA " + webBook.getLevel());
-            Utils.log("#ParseWebToAudioBook result.getbookUrlmediaPartnerA " + webBook.getCoverUrl());
-            Utils.log("#ParseWebToAudioBook result.getBookNamePartnerB " + webBook.getPublisher());
-            Utils.log("#ParseWebToAudioBook result.getBookThumbPartnerB " + webBook.getCategory());
-            Utils.log("#ParseWebToAudioBook result.getbookUrlmediaPartnerB " + webBook.getThumbUrl());
+            Utils.log("#ParseWebToAudioBook result.getBookUrlmedia " + webBook.getMediaUrl());
+            Utils.log("#ParseWebToAudioBook result.getBookNamePartnerA " + webBook.getPartnerAName());
+            Utils.log("#ParseWebToAudioBook result.getBookThumbPartnerA " + webBook.getPartnerAThumbUrl());
+            Utils.log("#ParseWebToAudioBook result.getbookUrlmediaPartnerA " + webBook.getPartnerAMediaUrl());
+            Utils.log("#ParseWebToAudioBook result.getBookNamePartnerB " + webBook.getPartnerBName());
+            Utils.log("#ParseWebToAudioBook result.getBookThumbPartnerB " + webBook.getPartnerBThumbUrl());
+            Utils.log("#ParseWebToAudioBook result.getbookUrlmediaPartnerB " + webBook.getPartnerBMediaUrl());
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -77,7 +77,7 @@ public class ListenFragment extends Fragment implements SeekBar.OnSeekBarChangeL
     private String currentText = null;
     private Handler mHandler = new Handler();
 
-    private Course word;
+    private Course book;
     ArrayList<Course> bookmarks;
 
     /**
@@ -99,17 +99,17 @@ public class ListenFragment extends Fragment implements SeekBar.OnSeekBarChangeL
     }
 
     /**
-     * Only this constructor sets context and word. onCreateView reads word, so a fragment that
+     * Only this constructor sets context and book. onCreateView reads book, so a fragment that
      * the system rebuilds with the no-argument constructor takes both back there.
      */
-    public ListenFragment(Context context, Course word, String sourceUrl) {
+    public ListenFragment(Context context, Course book, String sourceUrl) {
         Utils.log("ListenFragment Init");
         this.context = context;
-        this.word = word;
+        this.book = book;
         // Kept in the arguments too, so a fragment that the system recreates through the empty
         // constructor has its book again.
         setArguments(new Bundle());
-        getArguments().putSerializable("book", word);
+        getArguments().putSerializable("book", book);
     }
 
     /**
@@ -130,7 +130,7 @@ public class ListenFragment extends Fragment implements SeekBar.OnSeekBarChangeL
 
                 // Updating progress bar
                 int progress = ProgressUtils.percentOf(currentDuration, totalDuration);
-                // playWord sets the bar's max to 100, so progress is read on a 0–100 scale.
+                // play sets the bar's max to 100, so progress is read on a 0–100 scale.
                 songProgressBar.setProgress(progress);
 
                 // Seeking is enabled only here, once the state is neither idle nor buffering; the
@@ -191,10 +191,10 @@ public class ListenFragment extends Fragment implements SeekBar.OnSeekBarChangeL
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         Utils.log("ListenFragment onCreateView");
-        if (word == null) {
+        if (book == null) {
             // Recreated by the system: the book comes back from the arguments.
             context = getActivity();
-            word = (Course) getArguments().getSerializable("book");
+            book = (Course) getArguments().getSerializable("book");
         }
 
         rootView = inflater.inflate(R.layout.fragment_listen, container, false);
@@ -205,24 +205,22 @@ public class ListenFragment extends Fragment implements SeekBar.OnSeekBarChangeL
     }
 
     /**
-     * Course fields are used as they stand: getVideoUrl is the description text, getAudioUrl is
-     * the dialog title and the local directory, getIconUrl is the local file name, getSubtitle is
-     * the thumbnail, and getDescription is the online audio URL.
+     * Shows the book's dialog, catalog, title and thumbnail, and wires the bookmark, translate,
+     * settings and play buttons.
      */
     private void setupContent() {
-        word.getDescription();
-        currentText = word.getVideoUrl();
+        currentText = book.getDialog();
 
         // Stays disabled until progressUpdater sees the player past buffering.
         songProgressBar.setEnabled(false);
-        txtTitleDialog.setText(word.getAudioUrl());
-        txtTitle.setText(word.getTitle());
+        txtTitleDialog.setText(book.getCatalog());
+        txtTitle.setText(book.getTitle());
 
         txtDescription.setText(currentText);
 
         txtDescription.setMovementMethod(new ScrollingMovementMethod());
         // If the thumbnail fails to load, default_thumbnail is shown.
-        Picasso.get().load(word.getSubtitle()).error(R.drawable.default_thumbnail).into(imgThumb);
+        Picasso.get().load(book.getThumbnailUrl()).error(R.drawable.default_thumbnail).into(imgThumb);
 
         bookmarked = false;
 
@@ -238,8 +236,8 @@ public class ListenFragment extends Fragment implements SeekBar.OnSeekBarChangeL
         // URL.
         if (bookmarks != null && bookmarks.size() != 0) {
             for (int i = 0; i < bookmarks.size(); i++) {
-                if (bookmarks.get(i).getTitle().contentEquals(word.getTitle()) &&
-                        bookmarks.get(i).getAudioUrl().contentEquals(word.getAudioUrl())) {
+                if (bookmarks.get(i).getTitle().contentEquals(book.getTitle()) &&
+                        bookmarks.get(i).getCatalog().contentEquals(book.getCatalog())) {
                     imgBookmark.setBackgroundResource(R.drawable.ic_star_yellow_48dp);
                     bookmarked = true;
                     break;
@@ -256,8 +254,8 @@ public class ListenFragment extends Fragment implements SeekBar.OnSeekBarChangeL
             public void onClick(View arg0) {
                 if (bookmarked) {
                     for (int i = 0; i < bookmarks.size(); i++) {
-                        if (bookmarks.get(i).getTitle().contentEquals(word.getTitle()) &&
-                                bookmarks.get(i).getAudioUrl().contentEquals(word.getAudioUrl())) {
+                        if (bookmarks.get(i).getTitle().contentEquals(book.getTitle()) &&
+                                bookmarks.get(i).getCatalog().contentEquals(book.getCatalog())) {
                             Course course = bookmarks.get(i);
                             // Only the first match is removed; the break right after means the
                             // index shift caused by the removal does not matter.
@@ -270,7 +268,7 @@ public class ListenFragment extends Fragment implements SeekBar.OnSeekBarChangeL
                 } else {
                     // Only reached when no entry matched, so this screen never adds the same
                     // title/audio pair twice.
-                    bookmarks.add(word);
+                    bookmarks.add(book);
                     imgBookmark.setBackgroundResource(R.drawable.ic_star_yellow_48dp);
                     bookmarked = true;
                 }
@@ -302,7 +300,7 @@ public class ListenFragment extends Fragment implements SeekBar.OnSeekBarChangeL
             @Override
             public void onClick(View arg0) {
                 // Acts as a toggle: it pauses when playing, otherwise starts or resumes.
-                playWord(word);
+                play(book);
             }
         });
 
@@ -340,7 +338,7 @@ public class ListenFragment extends Fragment implements SeekBar.OnSeekBarChangeL
         super.onResume();
         Utils.log("ListenFragment onResume");
 
-        // Text size is applied at once. Speed and repeat reach the player only when playWord
+        // Text size is applied at once. Speed and repeat reach the player only when play
         // builds a new one or when the settings dialog is closed.
         loadPreferences();
     }
@@ -444,7 +442,7 @@ public class ListenFragment extends Fragment implements SeekBar.OnSeekBarChangeL
                     AppPreferences.getInstance().put("SPEED_NAME", speed);
                     AppPreferences.getInstance().put("REPEAT_MODE_NAME", repeatMode);
 
-                    // With no player yet, these settings are applied when playWord builds one.
+                    // With no player yet, these settings are applied when play builds one.
                     if (player != null) {
                         PlaybackParameters playbackParameters = new PlaybackParameters(speed, 1f);
                         player.setPlaybackParameters(playbackParameters);
@@ -583,7 +581,7 @@ public class ListenFragment extends Fragment implements SeekBar.OnSeekBarChangeL
      * Three paths: if playing, it pauses; if a player exists, it resumes; otherwise it builds a
      * player, configures it, starts polling and attaches the listener.
      */
-    public void playWord(Course word) {
+    public void play(Course book) {
         if (player != null && isPlaying()) {
             pausePlayback();
             return;
@@ -610,10 +608,10 @@ public class ListenFragment extends Fragment implements SeekBar.OnSeekBarChangeL
 
                 ExtractorMediaSource mediaSource;
                 // check if it is available offline
-                if (Utils.internalFileExists(context, word.getAudioUrl(), word.getIconUrl())) {
-                    // Local layout is filesDir/<getAudioUrl>/<getIconUrl>, the same pair checked
+                if (Utils.internalFileExists(context, book.getCatalog(), book.getAudioFileName())) {
+                    // Local layout is filesDir/<catalog>/<audio file name>, the same pair checked
                     // above.
-                    String soundPath = context.getFilesDir().getAbsolutePath() + "/" + word.getAudioUrl() + "/" + word.getIconUrl();
+                    String soundPath = context.getFilesDir().getAbsolutePath() + "/" + book.getCatalog() + "/" + book.getAudioFileName();
                     Utils.logMessage("ListenFragment", "play sound offline: " + soundPath);
 
                     // Create a default TrackSelector
@@ -633,13 +631,13 @@ public class ListenFragment extends Fragment implements SeekBar.OnSeekBarChangeL
                     mediaSource = new ExtractorMediaSource.Factory(defaultBandwidthMeter).createMediaSource(
                             mp4VideoUri);
                 } else {
-                    Utils.logMessage("ListenFragment", "play sound online: " + word.getDescription());
+                    Utils.logMessage("ListenFragment", "play sound online: " + book.getMediaUrl());
                     DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
                     DefaultTrackSelector trackSelectorDef = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(bandwidthMeter));
                     player = ExoPlayerFactory.newSimpleInstance(context, trackSelectorDef);
 
                     String uri;
-                    uri = word.getDescription();
+                    uri = book.getMediaUrl();
                     Uri mp4VideoUri = Uri.parse(uri);
                     DefaultHttpDataSourceFactory defaultBandwidthMeter = new DefaultHttpDataSourceFactory("exoplayer_video");
                     mediaSource = new ExtractorMediaSource.Factory(defaultBandwidthMeter).createMediaSource(

@@ -160,37 +160,33 @@ public class PracticeFragment extends Fragment implements SeekBar.OnSeekBarChang
     }
 
     /**
-     * Fills the views from the course fields. Which getter feeds which view follows the Course
-     * accessors as used here: the description text comes from getVideoUrl, and the partner names
-     * from getAuthor and getPublisher.
+     * Fills the views from the book: its dialog and each partner's name and thumbnail.
      */
     private void setupContent() {
-        bookDescription = book.getVideoUrl();
+        bookDescription = book.getDialog();
         progressBar.setEnabled(false);
         descriptionView.setText(bookDescription);
         descriptionView.setMovementMethod(new ScrollingMovementMethod());
 
-        partnerANameView.setText(book.getAuthor());
-        Picasso.get().load(book.getLevel()).error(R.drawable.default_thumbnail).into(partnerAThumb);
+        partnerANameView.setText(book.getPartnerAName());
+        Picasso.get().load(book.getPartnerAThumbUrl()).error(R.drawable.default_thumbnail).into(partnerAThumb);
 
-        partnerBNameView.setText(book.getPublisher());
-        Picasso.get().load(book.getCategory()).error(R.drawable.default_thumbnail).into(partnerBThumb);
+        partnerBNameView.setText(book.getPartnerBName());
+        Picasso.get().load(book.getPartnerBThumbUrl()).error(R.drawable.default_thumbnail).into(partnerBThumb);
 
         // Restores the highlight and colouring when the view is recreated with a partner already
-        // selected. The getCoverUrl and getThumbUrl calls in these branches discard their result.
+        // selected.
         if (selectedPartner == 0) {
-            book.getCoverUrl();
             partnerAThumb.setAlpha(1.0f);
             partnerBThumb.setAlpha(0.2f);
-            selectedPartnerName = book.getAuthor();
-            String description = buildHtml(book.getVideoUrl(), selectedPartnerName);
+            selectedPartnerName = book.getPartnerAName();
+            String description = buildHtml(book.getDialog(), selectedPartnerName);
             descriptionView.setText(Html.fromHtml(description));
         } else if (selectedPartner == 1) {
-            book.getThumbUrl();
             partnerAThumb.setAlpha(0.2f);
             partnerBThumb.setAlpha(1.0f);
-            selectedPartnerName = book.getPublisher();
-            String description = buildHtml(book.getVideoUrl(), selectedPartnerName);
+            selectedPartnerName = book.getPartnerBName();
+            String description = buildHtml(book.getDialog(), selectedPartnerName);
             descriptionView.setText(Html.fromHtml(description));
         }
 
@@ -214,11 +210,11 @@ public class PracticeFragment extends Fragment implements SeekBar.OnSeekBarChang
                 if (selectedPartner != 0) {
                     stopSound();
                     selectedPartner = 0;
-                    audioUrl = book.getCoverUrl();
+                    audioUrl = book.getPartnerAMediaUrl();
                     partnerAThumb.setAlpha(1.0f);
                     partnerBThumb.setAlpha(0.2f);
-                    selectedPartnerName = book.getAuthor();
-                    descriptionView.setText(Html.fromHtml(buildHtml(book.getVideoUrl(), selectedPartnerName)));
+                    selectedPartnerName = book.getPartnerAName();
+                    descriptionView.setText(Html.fromHtml(buildHtml(book.getDialog(), selectedPartnerName)));
                 }
             }
         });
@@ -229,11 +225,11 @@ public class PracticeFragment extends Fragment implements SeekBar.OnSeekBarChang
                 if (selectedPartner != 1) {
                     stopSound();
                     selectedPartner = 1;
-                    audioUrl = book.getThumbUrl();
+                    audioUrl = book.getPartnerBMediaUrl();
                     partnerAThumb.setAlpha(0.2f);
                     partnerBThumb.setAlpha(1.0f);
-                    selectedPartnerName = book.getPublisher();
-                    descriptionView.setText(Html.fromHtml(buildHtml(book.getVideoUrl(), selectedPartnerName)));
+                    selectedPartnerName = book.getPartnerBName();
+                    descriptionView.setText(Html.fromHtml(buildHtml(book.getDialog(), selectedPartnerName)));
                 }
             }
         });
@@ -362,15 +358,15 @@ public class PracticeFragment extends Fragment implements SeekBar.OnSeekBarChang
                     com.google.android.exoplayer2.source.ExtractorMediaSource mSource;
                     // Local playback requires both partners' files to be present, not only the
                     // selected one.
-                    if (Utils.internalFileExists(context, book.getAudioUrl(), book.getCreditsText())
-                            && Utils.internalFileExists(context, book.getAudioUrl(), book.getFooter())) {
+                    if (Utils.internalFileExists(context, book.getCatalog(), book.getPartnerAAudioFileName())
+                            && Utils.internalFileExists(context, book.getCatalog(), book.getPartnerBAudioFileName())) {
                         String file = "";
                         if (selectedPartner == 0) {
-                            file = context.getFilesDir().getAbsolutePath() + "/" + book.getAudioUrl() + "/"
-                                    + book.getCreditsText();
+                            file = context.getFilesDir().getAbsolutePath() + "/" + book.getCatalog() + "/"
+                                    + book.getPartnerAAudioFileName();
                         } else {
-                            file = context.getFilesDir().getAbsolutePath() + "/" + book.getAudioUrl() + "/"
-                                    + book.getFooter();
+                            file = context.getFilesDir().getAbsolutePath() + "/" + book.getCatalog() + "/"
+                                    + book.getPartnerBAudioFileName();
                         }
 
                         Utils.logMessage("PracticeFragment", "play sound " + "offline: " + file);
@@ -394,10 +390,10 @@ public class PracticeFragment extends Fragment implements SeekBar.OnSeekBarChang
 
                         String file = "";
                         if (selectedPartner == 0) {
-                            file = book.getCoverUrl();
+                            file = book.getPartnerAMediaUrl();
 
                         } else {
-                            file = book.getThumbUrl();
+                            file = book.getPartnerBMediaUrl();
 
                         }
 

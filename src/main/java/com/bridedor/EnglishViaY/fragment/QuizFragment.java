@@ -63,7 +63,7 @@ public class QuizFragment extends Fragment {
         Utils.log("QuizFragment" + "Init");
         this.context = context;
         this.book = book;
-        this.questions = book.getLessons();
+        this.questions = book.getQuestions();
         // Kept in the arguments too, so a fragment that the system recreates through the empty
         // constructor has its book again.
         setArguments(new Bundle());
@@ -88,7 +88,7 @@ public class QuizFragment extends Fragment {
 
     private void setupViews() {
         titleView.setText(book.getTitle());
-        Picasso.get().load(book.getSubtitle()).error(R.drawable.default_thumbnail).into(bookThumb);
+        Picasso.get().load(book.getThumbnailUrl()).error(R.drawable.default_thumbnail).into(bookThumb);
         // -1 marks a question as unanswered. The wrap-around resets every question to -1, so a
         // retaken quiz starts with no picks recorded.
         selectedAnswers = new int[questions.size()];
@@ -199,7 +199,7 @@ public class QuizFragment extends Fragment {
             // Recreated by the system: the book comes back from the arguments.
             context = getActivity();
             book = (Course) getArguments().getSerializable("book");
-            questions = book.getLessons();
+            questions = book.getQuestions();
         }
         rootView = inflater.inflate(R.layout.fragment_quiz, container, false);
         bindViews();

@@ -125,33 +125,28 @@ public class RecordFragment extends Fragment {
 
     private void setupViews() {
 
-        // Course fields carry the dialogue here. getVideoUrl holds the script text; getAuthor and
-        // getLevel give partner A's name and thumbnail; getPublisher and getCategory give partner
-        // B's.
-        bookText = book.getVideoUrl();
+        bookText = book.getDialog();
         descriptionView.setText(bookText);
         descriptionView.setMovementMethod(new ScrollingMovementMethod());
 
-        namePartnerA.setText(book.getAuthor());
-        Picasso.get().load(book.getLevel()).error(R.drawable.default_thumbnail).into(thumbPartnerA);
-        namePartnerB.setText(book.getPublisher());
-        Picasso.get().load(book.getCategory()).error(R.drawable.default_thumbnail).into(thumbPartnerB);
+        namePartnerA.setText(book.getPartnerAName());
+        Picasso.get().load(book.getPartnerAThumbUrl()).error(R.drawable.default_thumbnail).into(thumbPartnerA);
+        namePartnerB.setText(book.getPartnerBName());
+        Picasso.get().load(book.getPartnerBThumbUrl()).error(R.drawable.default_thumbnail).into(thumbPartnerB);
 
         // Restores the highlight when the view is rebuilt while selectedSpeaker survives in the
         // fragment. An alpha of 0.2 dims the partner not chosen.
         if (selectedSpeaker == 0) {
-            book.getCoverUrl();
             thumbPartnerA.setAlpha(1.0f);
             thumbPartnerB.setAlpha(0.2f);
-            partnerName = book.getAuthor();
-            descriptionView.setText(Html.fromHtml(buildHtml(book.getVideoUrl(), partnerName)));
+            partnerName = book.getPartnerAName();
+            descriptionView.setText(Html.fromHtml(buildHtml(book.getDialog(), partnerName)));
 
         } else if (selectedSpeaker == 1) {
-            book.getThumbUrl();
             thumbPartnerA.setAlpha(0.2f);
             thumbPartnerB.setAlpha(1.0f);
-            partnerName = book.getPublisher();
-            descriptionView.setText(Html.fromHtml(buildHtml(book.getVideoUrl(), partnerName)));
+            partnerName = book.getPartnerBName();
+            descriptionView.setText(Html.fromHtml(buildHtml(book.getDialog(), partnerName)));
         }
 
 
@@ -197,11 +192,11 @@ public class RecordFragment extends Fragment {
                     stopRecording();
 
                     selectedSpeaker = 0;
-                    currentUrl = book.getCoverUrl();
+                    currentUrl = book.getPartnerAMediaUrl();
                     thumbPartnerA.setAlpha(1.0f);
                     thumbPartnerB.setAlpha(0.2f);
-                    partnerName = book.getAuthor();
-                    descriptionView.setText(Html.fromHtml(buildHtml(book.getVideoUrl(), partnerName)));
+                    partnerName = book.getPartnerAName();
+                    descriptionView.setText(Html.fromHtml(buildHtml(book.getDialog(), partnerName)));
 
                 }
             }
@@ -216,11 +211,11 @@ public class RecordFragment extends Fragment {
                     stopRecording();
 
                     selectedSpeaker = 1;
-                    currentUrl = book.getThumbUrl();
+                    currentUrl = book.getPartnerBMediaUrl();
                     thumbPartnerA.setAlpha(0.2f);
                     thumbPartnerB.setAlpha(1.0f);
-                    partnerName = book.getPublisher();
-                    descriptionView.setText(Html.fromHtml(buildHtml(book.getVideoUrl(), partnerName)));
+                    partnerName = book.getPartnerBName();
+                    descriptionView.setText(Html.fromHtml(buildHtml(book.getDialog(), partnerName)));
 
                 }
             }
@@ -376,7 +371,7 @@ public class RecordFragment extends Fragment {
      * recording. With no player, it starts a recording and builds a player for the selected
      * speaker.
      */
-    public void play(Course ebook) {
+    public void play(Course book) {
 
         if (player != null && isPlaying()) {
             //Already playing: stop and offer to save the record
@@ -409,16 +404,16 @@ public class RecordFragment extends Fragment {
                     Uri uri;
 
                     //Check file record exist or not
-                    String createdTime = ebook.getAudioUrl();
+                    String catalog = book.getCatalog();
                     String audioUrl = "";
-                    if (Utils.internalFileExists(context, createdTime, ebook.getCreditsText()) &&
-                            Utils.internalFileExists(context, createdTime, ebook.getFooter())) {
+                    if (Utils.internalFileExists(context, catalog, book.getPartnerAAudioFileName()) &&
+                            Utils.internalFileExists(context, catalog, book.getPartnerBAudioFileName())) {
 
                         //File is existed on internal storage, play offline
                         if (selectedSpeaker == 0) {
-                            audioUrl = context.getFilesDir().getAbsolutePath() + "/" + createdTime + "/" + ebook.getCreditsText();
+                            audioUrl = context.getFilesDir().getAbsolutePath() + "/" + catalog + "/" + book.getPartnerAAudioFileName();
                         } else {
-                            audioUrl = context.getFilesDir().getAbsolutePath() + "/" + createdTime + "/" + ebook.getFooter();
+                            audioUrl = context.getFilesDir().getAbsolutePath() + "/" + catalog + "/" + book.getPartnerBAudioFileName();
                         }
 
                         Utils.logMessage(TAG, "play sound offline: " + audioUrl);
@@ -455,10 +450,10 @@ public class RecordFragment extends Fragment {
 
                         // Play online
                         if (selectedSpeaker == 0) {
-                            audioUrl = ebook.getCoverUrl();
+                            audioUrl = book.getPartnerAMediaUrl();
 
                         } else {
-                            audioUrl = ebook.getThumbUrl();
+                            audioUrl = book.getPartnerBMediaUrl();
                         }
 
                         Utils.logMessage(TAG, "play sound online: " + audioUrl);
@@ -669,7 +664,7 @@ public class RecordFragment extends Fragment {
         // UserSession fields are reused for a record: token is the course's audio folder key, name
         // is the label plus partner, and email is the file path.
         savedRecord = new UserSession();
-        savedRecord.setToken(book.getAudioUrl());
+        savedRecord.setToken(book.getCatalog());
         savedRecord.setName(context.getString(R.string.RecordName)+" "+partnerName);
         savedRecord.setEmail(OUTPUT_FILE);
         savedRecord.setTimestamp(timestamp);

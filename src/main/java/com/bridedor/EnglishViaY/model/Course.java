@@ -1,118 +1,141 @@
 package com.bridedor.EnglishViaY.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Serializable course record; every nested Lesson must also stay Serializable or serializing a
- * course with lessons fails.
+ * One audio book of the conversation section: its page, its audio and the two partners' parts.
+ * Bookmarks and cached lists are stored as JSON under the names given in SerializedName, so those
+ * names stay. Every nested Lesson must also stay Serializable or serializing a book with questions
+ * fails.
  */
 public class Course implements Serializable {
     private String title;
-    private String subtitle;
-    private String description;
-    private String level;
-    private String category;
-    private String tag;
-    private String creditsText;
-    private String footer;
+    @SerializedName("subtitle")
+    private String thumbnailUrl;
+    @SerializedName("description")
+    private String mediaUrl;
+    @SerializedName("level")
+    private String partnerAThumbUrl;
+    @SerializedName("category")
+    private String partnerBThumbUrl;
+    @SerializedName("tag")
+    private String bookSourceUrl;
+    @SerializedName("creditsText")
+    private String partnerAAudioFileName;
+    @SerializedName("footer")
+    private String partnerBAudioFileName;
     /**
-     * Stored independently of lessons, so it can differ from lessons.size().
+     * 0 when the book's thumbnail is not to be shown.
      */
-    private int lessonCount;
-    private int pages;
+    @SerializedName("lessonCount")
+    private int thumbnailEnabled;
+    @SerializedName("pages")
+    private int enabled;
     /**
-     * No unit is fixed by this class; callers must agree on one.
+     * 1 when the book has a quiz, a practice and a record part.
      */
-    private int duration;
-    private String author;
-    private String publisher;
-    private ArrayList<Lesson> lessons;
-    private String imageUrl;
-    private String iconUrl;
-    private String coverUrl;
-    private String thumbUrl;
-    private String audioUrl;
-    private String videoUrl;
+    @SerializedName("duration")
+    private int practiceEnabled;
+    @SerializedName("author")
+    private String partnerAName;
+    @SerializedName("publisher")
+    private String partnerBName;
+    @SerializedName("lessons")
+    private ArrayList<Lesson> questions;
+    @SerializedName("imageUrl")
+    private String pageFileName;
+    @SerializedName("iconUrl")
+    private String audioFileName;
+    @SerializedName("coverUrl")
+    private String partnerAMediaUrl;
+    @SerializedName("thumbUrl")
+    private String partnerBMediaUrl;
+    @SerializedName("audioUrl")
+    private String catalog;
+    @SerializedName("videoUrl")
+    private String dialog;
 
-    public String getLevel() {
-        return level;
+    public String getPartnerAThumbUrl() {
+        return partnerAThumbUrl;
     }
 
-    public void setLevel(String level) {
-        this.level = level;
+    public void setPartnerAThumbUrl(String partnerAThumbUrl) {
+        this.partnerAThumbUrl = partnerAThumbUrl;
     }
 
-    public String getCategory() {
-        return category;
+    public String getPartnerBThumbUrl() {
+        return partnerBThumbUrl;
     }
 
-    public void setCategory(String category) {
-        this.category = category;
+    public void setPartnerBThumbUrl(String partnerBThumbUrl) {
+        this.partnerBThumbUrl = partnerBThumbUrl;
     }
 
-    public int getLessonCount() {
-        return lessonCount;
+    public int getThumbnailEnabled() {
+        return thumbnailEnabled;
     }
 
-    public void setLessonCount(int lessonCount) {
-        this.lessonCount = lessonCount;
+    public void setThumbnailEnabled(int thumbnailEnabled) {
+        this.thumbnailEnabled = thumbnailEnabled;
     }
 
-    public String getAuthor() {
-        return author;
+    public String getPartnerAName() {
+        return partnerAName;
     }
 
-    public void setAuthor(String author) {
-        this.author = author;
+    public void setPartnerAName(String partnerAName) {
+        this.partnerAName = partnerAName;
     }
 
-    public String getPublisher() {
-        return publisher;
+    public String getPartnerBName() {
+        return partnerBName;
     }
 
-    public void setPublisher(String publisher) {
-        this.publisher = publisher;
+    public void setPartnerBName(String partnerBName) {
+        this.partnerBName = partnerBName;
     }
 
-    public int getPages() {
-        return pages;
+    public int getEnabled() {
+        return enabled;
     }
 
-    public void setPages(int pages) {
-        this.pages = pages;
+    public void setEnabled(int enabled) {
+        this.enabled = enabled;
     }
 
-    public int getDuration() {
-        return duration;
+    public int getPracticeEnabled() {
+        return practiceEnabled;
     }
 
-    public void setDuration(int duration) {
-        this.duration = duration;
+    public void setPracticeEnabled(int practiceEnabled) {
+        this.practiceEnabled = practiceEnabled;
     }
 
-    public String getTag() {
-        return tag;
+    public String getBookSourceUrl() {
+        return bookSourceUrl;
     }
 
-    public void setTag(String tag) {
-        this.tag = tag;
+    public void setBookSourceUrl(String bookSourceUrl) {
+        this.bookSourceUrl = bookSourceUrl;
     }
 
-    public String getCreditsText() {
-        return creditsText;
+    public String getPartnerAAudioFileName() {
+        return partnerAAudioFileName;
     }
 
-    public void setCreditsText(String creditsText) {
-        this.creditsText = creditsText;
+    public void setPartnerAAudioFileName(String partnerAAudioFileName) {
+        this.partnerAAudioFileName = partnerAAudioFileName;
     }
 
-    public String getFooter() {
-        return footer;
+    public String getPartnerBAudioFileName() {
+        return partnerBAudioFileName;
     }
 
-    public void setFooter(String footer) {
-        this.footer = footer;
+    public void setPartnerBAudioFileName(String partnerBAudioFileName) {
+        this.partnerBAudioFileName = partnerBAudioFileName;
     }
 
     public String getTitle() {
@@ -123,62 +146,62 @@ public class Course implements Serializable {
         this.title = title;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getThumbnailUrl() {
+        return thumbnailUrl;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setThumbnailUrl(String thumbnailUrl) {
+        this.thumbnailUrl = thumbnailUrl;
     }
 
     /**
      * Returns the live list; edits by a caller change this course and may be null if never set.
      */
-    public ArrayList<Lesson> getLessons() {
-        return lessons;
+    public ArrayList<Lesson> getQuestions() {
+        return questions;
     }
 
-    public void setLessons(ArrayList<Lesson> lessons) {
-        this.lessons = lessons;
+    public void setQuestions(ArrayList<Lesson> questions) {
+        this.questions = questions;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
+    public String getPageFileName() {
+        return pageFileName;
     }
 
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+    public void setPageFileName(String pageFileName) {
+        this.pageFileName = pageFileName;
     }
 
-    public String getDescription() {
-        return description;
+    public String getMediaUrl() {
+        return mediaUrl;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setMediaUrl(String mediaUrl) {
+        this.mediaUrl = mediaUrl;
     }
 
-    public String getAudioUrl() { return audioUrl; }
+    public String getCatalog() { return catalog; }
 
-    public void setAudioUrl(String audioUrl) { this.audioUrl = audioUrl; }
+    public void setCatalog(String catalog) { this.catalog = catalog; }
 
-    public String getIconUrl() {
-        return iconUrl;
+    public String getAudioFileName() {
+        return audioFileName;
     }
 
-    public void setIconUrl(String iconUrl) {
-        this.iconUrl = iconUrl;
+    public void setAudioFileName(String audioFileName) {
+        this.audioFileName = audioFileName;
     }
 
-    public String getVideoUrl() { return videoUrl; }
+    public String getDialog() { return dialog; }
 
-    public void setVideoUrl(String videoUrl) { this.videoUrl = videoUrl; }
+    public void setDialog(String dialog) { this.dialog = dialog; }
 
-    public String getCoverUrl() { return coverUrl; }
+    public String getPartnerAMediaUrl() { return partnerAMediaUrl; }
 
-    public void setCoverUrl(String coverUrl) { this.coverUrl = coverUrl; }
+    public void setPartnerAMediaUrl(String partnerAMediaUrl) { this.partnerAMediaUrl = partnerAMediaUrl; }
 
-    public String getThumbUrl() { return thumbUrl; }
+    public String getPartnerBMediaUrl() { return partnerBMediaUrl; }
 
-    public void setThumbUrl(String thumbUrl) { this.thumbUrl = thumbUrl; }
+    public void setPartnerBMediaUrl(String partnerBMediaUrl) { this.partnerBMediaUrl = partnerBMediaUrl; }
 }
