@@ -175,10 +175,10 @@ public class AudioConversationTest extends ServedTest {
         assertEquals("empty", books.get(1).getThumbnailUrl());
         ArrayList<Lesson> quiz = books.get(0).getQuestions();
         assertEquals(3, quiz.size());
-        assertEquals("What does Anna order?", quiz.get(1).getTitle());
-        assertEquals(Arrays.asList("Tea", "A sandwich", "A coffee", "Nothing"), quiz.get(1).getWords());
-        assertEquals(2, quiz.get(1).getCount());
-        assertEquals(1, quiz.get(2).getCount());
+        assertEquals("What does Anna order?", quiz.get(1).getQuestion());
+        assertEquals(Arrays.asList("Tea", "A sandwich", "A coffee", "Nothing"), quiz.get(1).getAnswers());
+        assertEquals(2, quiz.get(1).getCorrectAnswer());
+        assertEquals(1, quiz.get(2).getCorrectAnswer());
         assertEquals("At the cafea.mp3", books.get(0).getPartnerAAudioFileName());
 
         assertNull(ContentParser.parseBookList("https://content.example/pages/at_the_cafe.html",

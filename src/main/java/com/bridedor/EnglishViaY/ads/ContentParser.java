@@ -79,7 +79,7 @@ public class ContentParser {
                         String jsonQuiz = jsonObject.getString("quiz");
 
                         // The quiz is split into blocks on blank lines, and each block is one
-                        // lesson. A block is a title line followed by one answer per line.
+                        // question. A block is a question line followed by one answer per line.
                         while (jsonQuiz.indexOf("\n\n") >= 0) {
                             //get each quiz
                             Lesson lesson = new Lesson(); //each Question+Answer
@@ -95,7 +95,7 @@ public class ContentParser {
                             // Otherwise indexOf returns -1, substring throws, and the whole list
                             // becomes null.
                             pos1 = parseText.indexOf("\n");
-                            lesson.setTitle(parseText.substring(0, pos1));
+                            lesson.setQuestion(parseText.substring(0, pos1));
                             parseText = parseText.substring(pos1 + 1);
                             pos1 = parseText.indexOf("\n");
                             //get each answer for each question
@@ -104,12 +104,12 @@ public class ContentParser {
                                 Utils.log("parseQuiz 111 sub" + parseText);
                                 Utils.log("parseQuiz 111 pos1" + pos1);
                                 words.add(parseText.substring(0, pos1));
-                                // The answer marked "(x)" sets the lesson's count to its
-                                // zero-based index, and the marker is then stripped. With no
-                                // marker, count is left untouched. With several markers, the last
-                                // one wins.
+                                // The answer marked "(x)" is the correct one: its zero-based
+                                // index is kept and the marker is then stripped. With no marker,
+                                // the index is left untouched. With several markers, the last one
+                                // wins.
                                 if (words.get(k).contains("(x)")) {
-                                    lesson.setCount(k);
+                                    lesson.setCorrectAnswer(k);
                                     words.set(k, words.get(k).replace("(x)", ""));
                                 }
                                 k++;
@@ -120,10 +120,10 @@ public class ContentParser {
                             // trailing newline adds an empty answer.
                             words.add(parseText);
                             if (words.get(k).contains("(x)")) {
-                                lesson.setCount(k);
+                                lesson.setCorrectAnswer(k);
                                 words.set(k, words.get(k).replace("(x)", ""));
                             }
-                            lesson.setWords(words);
+                            lesson.setAnswers(words);
                             lessons.add(lesson);
                         }
 
@@ -131,14 +131,14 @@ public class ContentParser {
                         Lesson lesson = new Lesson(); //each Question+Answer
                         words = new ArrayList<String>();
                         int pos1 = jsonQuiz.indexOf("\n");
-                        lesson.setTitle(jsonQuiz.substring(0, pos1));
+                        lesson.setQuestion(jsonQuiz.substring(0, pos1));
                         jsonQuiz = jsonQuiz.substring(pos1 + 1);
                         pos1 = jsonQuiz.indexOf("\n");
                         int sizeOfQuiz = 0;
                         while (jsonQuiz.indexOf("\n") >= 0) {
                             words.add(jsonQuiz.substring(0, pos1));
                             if (words.get(sizeOfQuiz).contains("(x)")) {
-                                lesson.setCount(sizeOfQuiz);
+                                lesson.setCorrectAnswer(sizeOfQuiz);
                                 words.set(sizeOfQuiz, words.get(sizeOfQuiz).replace("(x)", ""));
                             }
                             sizeOfQuiz++;
@@ -147,17 +147,17 @@ public class ContentParser {
                         }
                         words.add(jsonQuiz);
                         if (words.get(sizeOfQuiz).contains("(x)")) {
-                            lesson.setCount(sizeOfQuiz);
+                            lesson.setCorrectAnswer(sizeOfQuiz);
                             words.set(sizeOfQuiz, words.get(sizeOfQuiz).replace("(x)", ""));
                         }
-                        lesson.setWords(words);
+                        lesson.setAnswers(words);
                         lessons.add(lesson);
 
                         for (int k = 0; k < lessons.size(); k++) {
                             Utils.log("parseQuiz k " + k);
-                            Utils.log("parseQuiz getQuestions " + lessons.get(k).getTitle());
-                            Utils.log("parseQuiz getAnswer " + lessons.get(k).getWords());
-                            Utils.log("parseQuiz getTrueAnswerId " + lessons.get(k).getCount());
+                            Utils.log("parseQuiz getQuestions " + lessons.get(k).getQuestion());
+                            Utils.log("parseQuiz getAnswer " + lessons.get(k).getAnswers());
+                            Utils.log("parseQuiz getTrueAnswerId " + lessons.get(k).getCorrectAnswer());
                         }
                         course.setQuestions(lessons);
 

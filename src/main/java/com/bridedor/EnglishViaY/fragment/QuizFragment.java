@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Shows the course lessons one at a time as four-choice questions. The user selects an answer,
+ * Shows the book's quiz one question at a time, with four choices each. The user selects an answer,
  * then checks it; correct answers turn green and wrong picks red. The next press advances,
  * wrapping back to the first question after the last.
  */
@@ -48,8 +48,8 @@ public class QuizFragment extends Fragment {
     private int questionIndex = 0;
     private int[] selectedAnswers;
     /**
-     * Exactly four answer buttons. showQuestion reads four words from every lesson, so each lesson
-     * needs at least four words.
+     * Exactly four answer buttons. showQuestion reads four answers from every question, so each
+     * question needs at least four answers.
      */
     private int[] answerIds = new int[]{R.id.answer0, R.id.answer1, R.id.answer2, R.id.answer3};
     private boolean answerChecked = false;
@@ -144,10 +144,10 @@ public class QuizFragment extends Fragment {
 
     void showQuestion(final int questionIndex) {
         final Lesson lesson = questions.get(questionIndex);
-        // The lesson's count is the index of the correct answer and must be between 0 and 3, or
-        // indexing answerButtons throws.
-        final int correctAnswer = lesson.getCount();
-        questionView.setText(lesson.getTitle());
+        // The index of the correct answer must be between 0 and 3, or indexing answerButtons
+        // throws.
+        final int correctAnswer = lesson.getCorrectAnswer();
+        questionView.setText(lesson.getQuestion());
         for (int i = 0; i < answerButtons.length; i++) {
             if (answerChecked && selectedAnswers[questionIndex] != -1) {
                 answerButtons[i].setEnabled(false);
@@ -169,7 +169,7 @@ public class QuizFragment extends Fragment {
                 answerButtons[i].setChecked(false);
                 answerButtons[i].setEnabled(true);
             }
-            answerButtons[i].setText(lesson.getWords().get(i));
+            answerButtons[i].setText(lesson.getAnswers().get(i));
         }
     }
 

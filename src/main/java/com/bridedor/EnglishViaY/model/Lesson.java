@@ -1,41 +1,46 @@
 package com.bridedor.EnglishViaY.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Serializable lesson record; count is stored separately from words, so nothing here keeps it
- * equal to words.size().
+ * One quiz question of a book: the question, its answers and the index of the correct answer. It
+ * is stored as JSON inside the book under the names given in SerializedName.
  */
 public class Lesson implements Serializable {
-    private String title;
-    private ArrayList<String> words;
-    private int count;
+    @SerializedName("title")
+    private String question;
+    @SerializedName("words")
+    private ArrayList<String> answers;
+    @SerializedName("count")
+    private int correctAnswer;
 
-    public String getTitle() {
-        return title;
+    public String getQuestion() {
+        return question;
     }
 
     /**
-     * Returns the stored list itself, so changes made by a caller show up in this lesson.
+     * Returns the stored list itself, so changes made by a caller show up in this question.
      */
-    public ArrayList<String> getWords() {
-        return words;
+    public ArrayList<String> getAnswers() {
+        return answers;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setQuestion(String question) {
+        this.question = question;
     }
 
-    public void setWords(ArrayList<String> words) {
-        this.words = words;
+    public void setAnswers(ArrayList<String> answers) {
+        this.answers = answers;
     }
 
-    public int getCount() {
-        return count;
+    public int getCorrectAnswer() {
+        return correctAnswer;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setCorrectAnswer(int correctAnswer) {
+        this.correctAnswer = correctAnswer;
     }
 }
