@@ -90,10 +90,10 @@ public class AudioBookCategoryActivity extends AppCompatActivity {
                 // AudioBookListActivity uses the title as the action bar text and also as the
                 // preferences key for its cached book list.
                 myintent.putExtra("KEY_ACTIVITY_TITLE", categories
-                        .get(position).getQuestion());
+                        .get(position).getTitle());
                 // Pass URL of Catalog Json
                 myintent.putExtra("catalogjsonlink", categories
-                        .get(position).getExplanation());
+                        .get(position).getJsonLink());
                 // Clicks are only wired after the adapter is filled, so position always indexes
                 // into a non-empty categories list.
                 startActivity(myintent);

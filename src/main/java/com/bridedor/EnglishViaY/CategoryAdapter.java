@@ -14,8 +14,8 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 /**
- * One grid cell per book category: its name (getQuestion) and thumbnail (getAnswer), with no
- * thumbnail where the parser marked it "empty".
+ * One grid cell per book category: its title and thumbnail, with no thumbnail where the parser
+ * marked it "empty".
  */
 public class CategoryAdapter extends ArrayAdapter<Question> {
 
@@ -29,13 +29,13 @@ public class CategoryAdapter extends ArrayAdapter<Question> {
             view = LayoutInflater.from(getContext()).inflate(R.layout.icon_row, parent, false);
         }
         Question category = getItem(position);
-        ((TextView) view.findViewById(R.id.title)).setText(category.getQuestion());
+        ((TextView) view.findViewById(R.id.title)).setText(category.getTitle());
         ImageView thumbnail = (ImageView) view.findViewById(R.id.list_image);
-        if (category.getAnswer().contentEquals("empty")) {
+        if (category.getThumbnailUrl().contentEquals("empty")) {
             thumbnail.setVisibility(View.GONE);
         } else {
             thumbnail.setVisibility(View.VISIBLE);
-            Picasso.get().load(category.getAnswer()).error(R.drawable.default_thumbnail).into(thumbnail);
+            Picasso.get().load(category.getThumbnailUrl()).error(R.drawable.default_thumbnail).into(thumbnail);
         }
         return view;
     }

@@ -55,7 +55,7 @@ public class AudioConversationTest extends ServedTest {
         GridView grid = online.findViewById(R.id.catalogyGridview);
         TestHost.waitFor(() -> grid.getAdapter() != null);
         assertEquals(2, grid.getAdapter().getCount());
-        assertEquals("Travel", ((Question) grid.getAdapter().getItem(1)).getQuestion());
+        assertEquals("Travel", ((Question) grid.getAdapter().getItem(1)).getTitle());
         assertEquals(View.GONE, grid.getAdapter().getView(1, null, grid).findViewById(R.id.list_image).getVisibility());
         assertTrue(AppPreferences.getInstance().get("LOADED_CATEGORY", String.class).contains("Daily life"));
 
@@ -168,7 +168,7 @@ public class AudioConversationTest extends ServedTest {
         ArrayList<Question> categories = ContentParser.parseCategoryList("https://content.example/missing.json",
                 "https://mirror.example/books/catalog.json");
         assertEquals(2, categories.size());
-        assertEquals("empty", categories.get(1).getAnswer());
+        assertEquals("empty", categories.get(1).getThumbnailUrl());
 
         ArrayList<Course> books = ContentParser.parseBookList(DAILY_LIFE, DAILY_LIFE);
         assertEquals(2, books.size());

@@ -213,24 +213,24 @@ public class ContentParser {
             if (jsonArray.length() > 0) {
                 values = new ArrayList<>();
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    Question question = new Question();
+                    Question category = new Question();
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                    question.setQuestion(jsonObject.getString("catalogtitle"));
-                    question.setAnswer(jsonObject.getString("catalogthumb"));
-                    question.setDescription(jsonObject.getString("catalogdes"));
-                    question.setPoints(jsonObject.getInt("catalognumberbook"));
-                    question.setTimeLimit(jsonObject.getInt("enablethumbnail"));
-                    question.setDifficulty(jsonObject.getInt("enablecatalog"));
-                    question.setExplanation(jsonObject.getString("catalogjsonlink"));
-                    question.setKey(jsonObject.getString("key"));
+                    category.setTitle(jsonObject.getString("catalogtitle"));
+                    category.setThumbnailUrl(jsonObject.getString("catalogthumb"));
+                    category.setDescription(jsonObject.getString("catalogdes"));
+                    category.setBookCount(jsonObject.getInt("catalognumberbook"));
+                    category.setThumbnailEnabled(jsonObject.getInt("enablethumbnail"));
+                    category.setEnabled(jsonObject.getInt("enablecatalog"));
+                    category.setJsonLink(jsonObject.getString("catalogjsonlink"));
+                    category.setKey(jsonObject.getString("key"));
 
                     // An enablethumbnail of 0 replaces the thumb with "empty". Entries whose
                     // enablecatalog is 0 are dropped.
-                    if (question.getTimeLimit() == 0) {
-                        question.setAnswer("empty");
+                    if (category.getThumbnailEnabled() == 0) {
+                        category.setThumbnailUrl("empty");
                     }
-                    if (question.getDifficulty() != 0) {
-                        values.add(question);
+                    if (category.getEnabled() != 0) {
+                        values.add(category);
                     }
 
                 }

@@ -1,65 +1,77 @@
 package com.bridedor.EnglishViaY.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Quiz question record; int fields default to 0 when never set.
+ * One book category of the conversation section; int fields default to 0 when never set. The
+ * loaded list is stored as JSON under the names given in SerializedName.
  */
 public class Question {
-    private String question;
-    private int difficulty;
-    private int time_limit;
-    private String answer;
-    private String explanation;
-    private int points;
-
-    public int getPoints() {
-        return points;
-    }
-
-    public String getAnswer() {
-        return answer;
-    }
-
-    public String getQuestion() {
-        return question;
-    }
-
-    public int getDifficulty() {
-        return difficulty;
-    }
-
+    @SerializedName("question")
+    private String title;
+    @SerializedName("difficulty")
+    private int enabled;
     /**
-     * Reads the time_limit field; the accessor names differ from the field name.
+     * 0 when the category's thumbnail is not to be shown.
      */
-    public int getTimeLimit() {
-        return time_limit;
+    @SerializedName("time_limit")
+    private int thumbnailEnabled;
+    @SerializedName("answer")
+    private String thumbnailUrl;
+    /**
+     * The address of the category's book list.
+     */
+    @SerializedName("explanation")
+    private String jsonLink;
+    @SerializedName("points")
+    private int bookCount;
+
+    public int getBookCount() {
+        return bookCount;
     }
 
-    public String getExplanation() {
-        return explanation;
+    public String getThumbnailUrl() {
+        return thumbnailUrl;
     }
 
-    public void setPoints(int points) {
-        this.points = points;
+    public String getTitle() {
+        return title;
     }
 
-    public void setAnswer(String answer) {
-        this.answer = answer;
+    public int getEnabled() {
+        return enabled;
     }
 
-    public void setQuestion(String question) {
-        this.question = question;
+    public int getThumbnailEnabled() {
+        return thumbnailEnabled;
     }
 
-    public void setDifficulty(int difficulty) {
-        this.difficulty = difficulty;
+    public String getJsonLink() {
+        return jsonLink;
     }
 
-    public void setTimeLimit(int time_limit) {
-        this.time_limit = time_limit;
+    public void setBookCount(int bookCount) {
+        this.bookCount = bookCount;
     }
 
-    public void setExplanation(String explanation) {
-        this.explanation = explanation;
+    public void setThumbnailUrl(String thumbnailUrl) {
+        this.thumbnailUrl = thumbnailUrl;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setEnabled(int enabled) {
+        this.enabled = enabled;
+    }
+
+    public void setThumbnailEnabled(int thumbnailEnabled) {
+        this.thumbnailEnabled = thumbnailEnabled;
+    }
+
+    public void setJsonLink(String jsonLink) {
+        this.jsonLink = jsonLink;
     }
 
     // The value is not stored.
