@@ -29,7 +29,7 @@ public class AudioLeaningActivity extends AppCompatActivity  {
     /**
      * Database helper used only for reading the topic list.
      */
-    DatabaseHelper topicAdapter;
+    DatabaseHelper databaseHelper;
     ArrayList<Topic> topics;
 
     Context context;
@@ -40,9 +40,9 @@ public class AudioLeaningActivity extends AppCompatActivity  {
      * Reads all topics synchronously. It must run before the TopicAdapter is built in onCreate.
      */
     private void loadTopics() {
-        topicAdapter = new DatabaseHelper(this);
+        databaseHelper = new DatabaseHelper(this);
 
-        topics = topicAdapter.getAllTopics();
+        topics = databaseHelper.getAllTopics();
 
 
     }

@@ -30,13 +30,10 @@ import com.bridedor.EnglishViaY.model.Topic2;
 import java.util.ArrayList;
 
 public class AudioLeaningDetailActivity extends AppCompatActivity {
-    DatabaseHelper lessonRepository;
+    DatabaseHelper databaseHelper;
     Context context;
     String tag;
-    /**
-     * Raw list. Each element is cast to Topic2 when tapped.
-     */
-    ArrayList phrases;
+    ArrayList<Topic2> phrases;
     AdManager adManager;
 
     @SuppressLint("NewApi")
@@ -68,11 +65,11 @@ public class AudioLeaningDetailActivity extends AppCompatActivity {
         // bind Action bar
         setupActionBar();
 
-        lessonRepository = new DatabaseHelper(this);
+        databaseHelper = new DatabaseHelper(this);
 
         // Loaded synchronously before the adapter is built. The click handler indexes into this
         // same list.
-        phrases = lessonRepository.getPhrasesByTag(tag);
+        phrases = databaseHelper.getPhrasesByTag(tag);
 
         ListView listView = (ListView) findViewById(R.id.list_phrase);
 
@@ -87,19 +84,17 @@ public class AudioLeaningDetailActivity extends AppCompatActivity {
 
                 try {
                     //play a sound
-                    Topic2 audioItem = (Topic2) phrases.get(pos);
-                    // getDescription holds an asset path. openFd only works for assets stored
+                    Topic2 audioItem = phrases.get(pos);
+                    // The audio path names an asset. openFd only works for assets stored
                     // uncompressed in the package, and otherwise it throws into the catch below.
-                    AssetFileDescriptor descriptor = getAssets().openFd(audioItem.getDescription());
+                    AssetFileDescriptor descriptor = getAssets().openFd(audioItem.getAudioPath());
                     long start = descriptor.getStartOffset();
-                    // Despite its name, this holds the asset's length, which is what the third
-                    // argument of setDataSource expects.
-                    long end = descriptor.getLength();
+                    long length = descriptor.getLength();
                     // Each tap creates a new player, so quick repeated taps play overlapping
                     // sounds.
                     MediaPlayer mp = new MediaPlayer();
                     mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                    mp.setDataSource(descriptor.getFileDescriptor(), start, end);
+                    mp.setDataSource(descriptor.getFileDescriptor(), start, length);
                     // The player holds its own copy of the descriptor.
                     descriptor.close();
                     // Synchronous prepare on the UI thread. This is acceptable for short local

@@ -44,8 +44,8 @@ public class PhraseAdapter extends BaseAdapter {
             view = LayoutInflater.from(context).inflate(R.layout.title_row, parent, false);
         }
         Topic2 phrase = phrases.get(position);
-        ((TextView) view.findViewById(R.id.title)).setText(phrase.getPosition() + ". " + phrase.getName());
-        ((TextView) view.findViewById(R.id.subtitle)).setText(phrase.getIconUrl());
+        ((TextView) view.findViewById(R.id.title)).setText(phrase.getPosition() + ". " + phrase.getEnglish());
+        ((TextView) view.findViewById(R.id.subtitle)).setText(phrase.getVietnamese());
         return view;
     }
 }

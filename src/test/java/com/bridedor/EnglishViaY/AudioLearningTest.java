@@ -44,8 +44,8 @@ public class AudioLearningTest {
         DatabaseHelper helper = new DatabaseHelper(context);
         ArrayList<Topic2> phrases = helper.getPhrasesByTag("greetings");
         assertEquals(3, phrases.size());
-        assertEquals("Hello", phrases.get(0).getName());
-        assertEquals("Xin chào", phrases.get(0).getIconUrl());
+        assertEquals("Hello", phrases.get(0).getEnglish());
+        assertEquals("Xin chào", phrases.get(0).getVietnamese());
         assertEquals(1, phrases.get(0).getPosition());
         assertEquals(3, phrases.get(2).getPosition());
         assertTrue(helper.getPhrasesByTag("unknown").isEmpty());
@@ -54,7 +54,7 @@ public class AudioLearningTest {
         assertEquals("2. How are you?", ((TextView) row.findViewById(R.id.title)).getText().toString());
         assertEquals("Bạn khỏe không?", ((TextView) row.findViewById(R.id.subtitle)).getText().toString());
 
-        try (AssetFileDescriptor audio = context.getAssets().openFd(phrases.get(0).getDescription())) {
+        try (AssetFileDescriptor audio = context.getAssets().openFd(phrases.get(0).getAudioPath())) {
             assertTrue(audio.getLength() > 44);
         }
     }

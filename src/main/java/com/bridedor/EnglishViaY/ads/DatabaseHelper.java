@@ -65,10 +65,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 obj.setId(cursor.getInt(cursor.getColumnIndex("idphrases")));
                 // The english and vietnamese columns are stored Base64-encoded and decoded here;
                 // favorite, pathaudio and tag are used as stored.
-                obj.setName(Utils.decodeBase64(cursor.getString(cursor.getColumnIndex("english"))));//english
-                obj.setIconUrl(Utils.decodeBase64(cursor.getString(cursor.getColumnIndex("vietnamese"))));//vietnamese
+                obj.setEnglish(Utils.decodeBase64(cursor.getString(cursor.getColumnIndex("english"))));//english
+                obj.setVietnamese(Utils.decodeBase64(cursor.getString(cursor.getColumnIndex("vietnamese"))));//vietnamese
                 obj.setFavorite(cursor.getString(cursor.getColumnIndex("favorite")));//favorite
-                obj.setDescription(cursor.getString(cursor.getColumnIndex("pathaudio")));//pathaudio
+                obj.setAudioPath(cursor.getString(cursor.getColumnIndex("pathaudio")));//pathaudio
                 obj.setPosition(index);
                 obj.setTag(cursor.getString(cursor.getColumnIndex("tag")));//tag
                 listFeeds.add(obj);

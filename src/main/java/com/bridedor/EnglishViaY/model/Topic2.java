@@ -1,46 +1,46 @@
 package com.bridedor.EnglishViaY.model;
 
 /**
- * Topic record; unlike the other models here it does not implement Serializable, so it cannot
- * travel where a Serializable is required.
+ * One phrase of a topic: its English and Vietnamese text, the asset path of its audio and its
+ * position in the topic. Unlike the other models here it does not implement Serializable.
  */
 public class Topic2 {
 
-    private String name;
-    private String description;
+    private String english;
+    private String audioPath;
     private int position;
-    private String iconUrl;
+    private String vietnamese;
 
-    public String getName() {
-        return name;
+    public String getEnglish() {
+        return english;
     }
 
-    public String getDescription() {
-        return description;
+    public String getAudioPath() {
+        return audioPath;
     }
 
     public int getPosition() {
         return position;
     }
 
-    public String getIconUrl() {
-        return iconUrl;
+    public String getVietnamese() {
+        return vietnamese;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setEnglish(String english) {
+        this.english = english;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setAudioPath(String audioPath) {
+        this.audioPath = audioPath;
     }
 
     public void setPosition(int position) {
         this.position = position;
     }
 
-    public void setIconUrl(String iconUrl) {
-        this.iconUrl = iconUrl;
+    public void setVietnamese(String vietnamese) {
+        this.vietnamese = vietnamese;
     }
 
     // The value is not stored.
