@@ -42,11 +42,11 @@ public class RecordAdapter extends BaseAdapter {
      * unit. Example: 3700 s gives 61 min, which is not under 60, so 1 hour. Integer division
      * truncates, and a negative input falls into the seconds branch.
      */
-    String formatElapsedTime(long ms){
+    String formatElapsedTime(long elapsed){
 
         // Convert delta second(s) to the current time.
-        Utils.log( "ConvertDeltaTimeToCurrent delta: "+ ms);
-        String mRet = ms + context.getString(R.string.CheckAnswer);
+        Utils.log( "ConvertDeltaTimeToCurrent delta: "+ elapsed);
+        String mRet = elapsed + context.getString(R.string.CheckAnswer);
 
         long delta;
 
@@ -54,8 +54,8 @@ public class RecordAdapter extends BaseAdapter {
         do{
 
             // 0 - 59 second
-            if (ms < 60) {
-                delta = ms;
+            if (elapsed < 60) {
+                delta = elapsed;
 
                 mRet = delta + " " + context.getString(R.string.SecondTime);
                 // The plural "s" is added only when delta > 1, so 0 and 1 stay singular.
@@ -66,9 +66,9 @@ public class RecordAdapter extends BaseAdapter {
             }
 
             //1 - 59 minute
-            ms /=60;
-            if (ms < 60) {
-                delta = ms;
+            elapsed /=60;
+            if (elapsed < 60) {
+                delta = elapsed;
 
                 mRet = delta + " " + context.getString(R.string.MinuteTime);
                 if (delta > 1)
@@ -78,9 +78,9 @@ public class RecordAdapter extends BaseAdapter {
             }
 
             //1 hour - 23 hour
-            ms /=60;
-            if (ms < 24) {
-                delta = ms;
+            elapsed /=60;
+            if (elapsed < 24) {
+                delta = elapsed;
 
                 mRet = delta + " " + context.getString(R.string.HourTime);
                 if (delta > 1)
@@ -90,7 +90,7 @@ public class RecordAdapter extends BaseAdapter {
             }
 
             //23 hour++
-            delta = ms/24;
+            delta = elapsed/24;
 
             mRet = delta + " " + context.getString(R.string.DayTime);
             if (delta > 1)
@@ -128,7 +128,7 @@ public class RecordAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // position was captured when the dialog opened, so the list must not change while
                 // the dialog is showing.
-                final File f = new File(records.get(position).getEmail());
+                final File f = new File(records.get(position).getFilePath());
                 if (f.exists()) {
                     Utils.log("SavedRecordAdapter record exists ->delete");
                     f.delete();
@@ -140,8 +140,8 @@ public class RecordAdapter extends BaseAdapter {
                 if((records.size() == 0) && (context instanceof SavedRecordActivity)){
                     ((SavedRecordActivity) context).showEmptyState();
                 }
-                Gson ad = new Gson();
-                AppPreferences.getInstance().put("RECORD_SAVED", ad.toJson(records));
+                Gson gson = new Gson();
+                AppPreferences.getInstance().put("RECORD_SAVED", gson.toJson(records));
                 notifyDataSetChanged();
                 dialog.cancel();
             }
@@ -197,7 +197,7 @@ public class RecordAdapter extends BaseAdapter {
         else
             layout.setBackgroundColor(context.getResources().getColor(R.color.transparent_color));
         title.setText(records.get(position).getName());
-        category.setText(records.get(position).getToken());
+        category.setText(records.get(position).getCatalog());
         long current = System.currentTimeMillis();
         // Timestamps are in milliseconds; dividing by 1000 gives the seconds that
         // formatElapsedTime expects.

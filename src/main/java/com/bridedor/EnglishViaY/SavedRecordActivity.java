@@ -417,8 +417,8 @@ public class SavedRecordActivity extends AppCompatActivity implements SeekBar.On
                 // instead of toggling the old one.
                 stopPlayer();
 
-                // The recording's URL is read from getEmail.
-                currentSongUrl = records.get(position).getEmail();
+                // The recording is played from its file.
+                currentSongUrl = records.get(position).getFilePath();
                 playSong(currentSongUrl);
                 adapter.setSelected(position);
             }

@@ -631,7 +631,7 @@ public class RecordFragment extends Fragment {
             public void onClick(View v) {
 
                 //Delete recorded file
-                File file = new File(savedRecord.getEmail());
+                File file = new File(savedRecord.getFilePath());
                 if (file.exists()) {
                     Utils.log(TAG + " record exists ->delete");
                     file.delete();
@@ -661,12 +661,11 @@ public class RecordFragment extends Fragment {
 
         Utils.log(" " + TAG + " OUTPUT_FILE: " + OUTPUT_FILE);
 
-        // UserSession fields are reused for a record: token is the course's audio folder key, name
-        // is the label plus partner, and email is the file path.
+        // The record is labelled with the partner's name and keeps the book's catalog.
         savedRecord = new UserSession();
-        savedRecord.setToken(book.getCatalog());
+        savedRecord.setCatalog(book.getCatalog());
         savedRecord.setName(context.getString(R.string.RecordName)+" "+partnerName);
-        savedRecord.setEmail(OUTPUT_FILE);
+        savedRecord.setFilePath(OUTPUT_FILE);
         savedRecord.setTimestamp(timestamp);
 
         recorder = new MediaRecorder();
@@ -675,7 +674,7 @@ public class RecordFragment extends Fragment {
         recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
         recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
         recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-        recorder.setOutputFile(savedRecord.getEmail());
+        recorder.setOutputFile(savedRecord.getFilePath());
 
         try {
             recorder.prepare();

@@ -1,41 +1,46 @@
 package com.bridedor.EnglishViaY.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
- * Serializable session; the token is kept in plain form and travels with any serialized copy.
+ * One saved recording: its label, the file it was recorded to, the catalog of its book and when
+ * it was made. The list is stored as JSON under the names given in SerializedName.
  */
 public class UserSession implements Serializable {
     private String  name;
-    private String email;
-    private String token;
+    @SerializedName("email")
+    private String filePath;
+    @SerializedName("token")
+    private String catalog;
     /**
-     * Holds whatever long the caller passes; this class assigns it no unit.
+     * Milliseconds since the epoch.
      */
     private long timestamp;
 
-    public String getToken() {
-        return this.token;
+    public String getCatalog() {
+        return this.catalog;
     }
 
     public String getName() {
         return name;
     }
 
-    public String getEmail() {
-        return email;
+    public String getFilePath() {
+        return filePath;
     }
 
     public long getTimestamp() {
         return timestamp;
     }
 
-    public void setToken(String token) {
-        this.token = token;
+    public void setCatalog(String catalog) {
+        this.catalog = catalog;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
     }
 
     public void setName(String name) {
