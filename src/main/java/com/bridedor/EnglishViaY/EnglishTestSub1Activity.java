@@ -109,13 +109,13 @@ public class EnglishTestSub1Activity extends AppCompatActivity {
                 // The two parts are joined without a separator, so the incoming CATALOG_PATH must
                 // already end with one. For example, "a/" + "b" gives "a/b", but "a" + "b" gives
                 // "ab".
-                String summary = catalogPath + catalog.getString("CATALOG_PATH");
+                String path = catalogPath + catalog.getString("CATALOG_PATH");
                 JSONArray items = catalog.getJSONArray("CATALOG_CONTENT");
 
                 Payload entry = new Payload();
                 entry.setItems(items);
                 entry.setTitle(title);
-                entry.setSummary(summary);
+                entry.setPath(path);
                 // Qualified with the activity name because the loop local items shadows the field
                 // here.
                 EnglishTestSub1Activity.this.items.add(entry);
@@ -138,7 +138,7 @@ public class EnglishTestSub1Activity extends AppCompatActivity {
                 // The entry's JSON array is passed as its string form, and the next screen parses
                 // it back into an array.
                 String dataItems = EnglishTestSub1Activity.this.items.get(position).getItems().toString();
-                String path = EnglishTestSub1Activity.this.items.get(position).getSummary();
+                String path = EnglishTestSub1Activity.this.items.get(position).getPath();
 
                 Intent intent = new Intent(getApplicationContext(), EnglishTestSub2Activity.class);
                 intent.putExtra("CATALOG_DATA_ITEM", dataItems);

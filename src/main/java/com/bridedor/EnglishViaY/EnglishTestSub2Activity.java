@@ -137,8 +137,8 @@ public class EnglishTestSub2Activity extends AppCompatActivity {
 
                 // save selected position
                 EnglishTestSub2Activity.this.selectedPosition = position;
-                // The summary holds the full path built in LoadCatalogTask.
-                String path = EnglishTestSub2Activity.this.items.get(position).getSummary();
+                // The path is the full one built in LoadCatalogTask.
+                String path = EnglishTestSub2Activity.this.items.get(position).getPath();
 
                 Intent intent = new Intent(getApplicationContext(), AnswerQuestionActivity.class);
                 // The answers file name is sent as KEY_RMS_FILE_NAME, the same name loadAnswers
@@ -225,7 +225,7 @@ public class EnglishTestSub2Activity extends AppCompatActivity {
                     Payload entry = new Payload();
                     entry.setItems(items2);
                     entry.setTitle(title);
-                    entry.setSummary(path);
+                    entry.setPath(path);
                     EnglishTestSub2Activity.this.items.add(entry);
                 }
             } catch (Exception e) {

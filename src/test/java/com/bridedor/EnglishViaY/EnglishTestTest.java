@@ -59,12 +59,12 @@ public class EnglishTestTest {
             ArrayList<Payload> items = (ArrayList<Payload>) TestHost.getField(tests, "items");
             assertFalse(items.isEmpty());
             for (Payload test : items) {
-                categories.getAssets().open(test.getSummary()).close();
+                categories.getAssets().open(test.getPath()).close();
             }
         }
         EnglishTestSub2Activity grammar = loadCatalog(categories, 0);
         Payload first = ((ArrayList<Payload>) TestHost.getField(grammar, "items")).get(0);
-        assertEquals("English_test/data/GRAMMAR/Tenses/present_simple.txt", first.getSummary());
+        assertEquals("English_test/data/GRAMMAR/Tenses/present_simple.txt", first.getPath());
         assertEquals("Present simple", first.getTitle());
     }
 

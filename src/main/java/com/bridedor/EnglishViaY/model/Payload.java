@@ -7,7 +7,7 @@ import org.json.JSONArray;
  */
 public class Payload {
     private String title;
-    private String summary;
+    private String path;
     private JSONArray items = new JSONArray();
     public JSONArray getItems() {
         return items;
@@ -17,8 +17,8 @@ public class Payload {
         return title;
     }
 
-    public String getSummary() {
-        return summary;
+    public String getPath() {
+        return path;
     }
 
     public void setItems(JSONArray items) {
@@ -29,8 +29,8 @@ public class Payload {
         this.title = title;
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
+    public void setPath(String path) {
+        this.path = path;
     }
 
 }
