@@ -100,7 +100,7 @@ public class AnswerQuestionActivity extends AppCompatActivity {
         } else {
             // This shared counter is bumped when a submitted quiz is left, as it is on every
             // submit press.
-            OnlineConfig.selectedIndex++;
+            OnlineConfig.interstitialFrameCounter++;
             finish();
         }
     }
@@ -161,7 +161,7 @@ public class AnswerQuestionActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The counter is bumped on every press, whether submitting or retrying.
-                OnlineConfig.selectedIndex++;
+                OnlineConfig.interstitialFrameCounter++;
                 // The first press grades and shows the result. The next press resets for another
                 // try.
                 if (!adapter.isSubmitted()) {

@@ -228,7 +228,7 @@ public class AudioBookCategoryActivity extends AppCompatActivity {
 
         // Shared static counter, also raised by the other screens' back presses and by phrase
         // taps.
-        OnlineConfig.selectedIndex++;
+        OnlineConfig.interstitialFrameCounter++;
     }
 
     /**

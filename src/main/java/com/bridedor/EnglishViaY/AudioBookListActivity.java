@@ -190,7 +190,7 @@ public class AudioBookListActivity extends AppCompatActivity implements
 
             super.onBackPressed();
 
-            OnlineConfig.selectedIndex++;
+            OnlineConfig.interstitialFrameCounter++;
 
         }
 

@@ -70,7 +70,7 @@ public class AudioLeaningActivity extends AppCompatActivity  {
     public void onBackPressed() {
         super.onBackPressed();
 
-        OnlineConfig.selectedIndex++;
+        OnlineConfig.interstitialFrameCounter++;
     }
     @SuppressLint("NewApi")
     @Override

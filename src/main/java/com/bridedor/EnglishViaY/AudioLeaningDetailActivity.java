@@ -80,7 +80,7 @@ public class AudioLeaningDetailActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
                 // Count taps for ad timing
-                OnlineConfig.selectedIndex++;
+                OnlineConfig.interstitialFrameCounter++;
 
                 try {
                     //play a sound
@@ -139,7 +139,7 @@ public class AudioLeaningDetailActivity extends AppCompatActivity {
         super.onBackPressed();
 
         // Shared static counter, raised here and on each phrase tap.
-        OnlineConfig.selectedIndex++;
+        OnlineConfig.interstitialFrameCounter++;
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

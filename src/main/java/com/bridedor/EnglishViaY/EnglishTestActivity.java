@@ -57,7 +57,7 @@ public class EnglishTestActivity extends AppCompatActivity {
         super.onBackPressed();
         // Each back exit bumps the shared counter in OnlineConfig. The Up button also goes through
         // here, so each way out counts once.
-        OnlineConfig.selectedIndex++;
+        OnlineConfig.interstitialFrameCounter++;
     }
 
     @Override

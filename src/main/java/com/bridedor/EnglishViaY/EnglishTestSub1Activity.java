@@ -61,7 +61,7 @@ public class EnglishTestSub1Activity extends AppCompatActivity {
         super.onBackPressed();
         // Same shared OnlineConfig counter as on the other screens; Up reaches it through this
         // method as well.
-        OnlineConfig.selectedIndex++;
+        OnlineConfig.interstitialFrameCounter++;
     }
 
     @Override

@@ -93,7 +93,7 @@ public class EnglishTestSub2Activity extends AppCompatActivity {
     public void onBackPressed() {
         Utils.log("\n============= onBackPressed");
         super.onBackPressed();
-        OnlineConfig.selectedIndex++;
+        OnlineConfig.interstitialFrameCounter++;
     }
 
     @Override

@@ -220,7 +220,7 @@ public class HomeActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Back does not finish this screen. The counter is bumped and the exit dialog is shown
         // instead.
-        OnlineConfig.selectedIndex++;
+        OnlineConfig.interstitialFrameCounter++;
         DialogHelper.showExitDialog(HomeActivity.this);
     }
 

@@ -154,7 +154,7 @@ public class PlayAudioBookActivity2 extends AppCompatActivity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		OnlineConfig.selectedIndex++;
+		OnlineConfig.interstitialFrameCounter++;
 	}
 	
 	@Override

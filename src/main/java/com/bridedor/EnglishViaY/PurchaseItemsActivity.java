@@ -285,7 +285,7 @@ public class PurchaseItemsActivity extends AppCompatActivity{
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		OnlineConfig.selectedIndex++;
+		OnlineConfig.interstitialFrameCounter++;
 	}
 	
 	@Override

@@ -390,7 +390,7 @@ public class SavedRecordActivity extends AppCompatActivity implements SeekBar.On
 
         // Increments a shared counter on each exit from this screen; onDestroy increments it as
         // well.
-        OnlineConfig.selectedIndex++;
+        OnlineConfig.interstitialFrameCounter++;
     }
 
     @Override
@@ -457,7 +457,7 @@ public class SavedRecordActivity extends AppCompatActivity implements SeekBar.On
 
         stopPlayer();
 
-        OnlineConfig.selectedIndex++;
+        OnlineConfig.interstitialFrameCounter++;
     }
 
     @Override

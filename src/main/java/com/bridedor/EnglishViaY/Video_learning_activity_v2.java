@@ -56,7 +56,7 @@ public class Video_learning_activity_v2 extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // Increments the same shared counter as the other screens on exit.
-        OnlineConfig.selectedIndex++;
+        OnlineConfig.interstitialFrameCounter++;
     }
 
     @Override

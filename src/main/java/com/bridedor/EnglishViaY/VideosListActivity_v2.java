@@ -164,7 +164,7 @@ public class VideosListActivity_v2 extends AppCompatActivity
 		super.onBackPressed(); 
 
 		// This counter is shared with the player screen's back handler.
-		OnlineConfig.selectedIndex ++;
+		OnlineConfig.interstitialFrameCounter ++;
 		
 		if (adapter != null)
 		{

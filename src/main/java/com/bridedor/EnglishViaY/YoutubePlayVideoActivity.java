@@ -80,7 +80,7 @@ public class YoutubePlayVideoActivity  extends YouTubeBaseActivity implements Yo
 		super.onBackPressed();
 		
 		// This is the same shared counter the list screen increments on back.
-		OnlineConfig.selectedIndex ++;
+		OnlineConfig.interstitialFrameCounter ++;
 	}
  
 	@Override

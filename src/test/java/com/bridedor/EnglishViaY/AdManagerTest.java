@@ -61,21 +61,21 @@ public class AdManagerTest {
         AppPreferences.getInstance().put("iap_remove_ads", true);
         adManager.showBanner(container);
         assertEquals(0, container.getChildCount());
-        OnlineConfig.selectedIndex = 3;
+        OnlineConfig.interstitialFrameCounter = 3;
         adManager.showInterstitial();
-        assertEquals(3, OnlineConfig.selectedIndex);
+        assertEquals(3, OnlineConfig.interstitialFrameCounter);
     }
 
     @Test
     public void interstitialCountsBelowTheThresholdAndShowsNothingUnloadedAtIt() {
         OnlineConfig.interstitialFrameShow = 2;
-        OnlineConfig.selectedIndex = 1;
+        OnlineConfig.interstitialFrameCounter = 1;
         adManager.showInterstitial();
-        assertEquals(2, OnlineConfig.selectedIndex);
+        assertEquals(2, OnlineConfig.interstitialFrameCounter);
         adManager.loadInterstitial();
         shadowOf(Looper.getMainLooper()).idle();
         adManager.showInterstitial();
-        assertEquals(2, OnlineConfig.selectedIndex);
+        assertEquals(2, OnlineConfig.interstitialFrameCounter);
     }
 
     @Test

@@ -85,7 +85,7 @@ public class HomeActivityTest extends ServedTest {
         dialog.findViewById(R.id.txtYes).performClick();
         assertTrue(home.isFinishing());
         assertFalse(OnlineConfig.onlineConfigLoaded);
-        assertEquals(-1, OnlineConfig.selectedIndex);
+        assertEquals(-1, OnlineConfig.interstitialFrameCounter);
     }
 
     private static void assertDialogTitle(String expected) {

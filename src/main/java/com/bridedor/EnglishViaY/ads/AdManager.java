@@ -448,7 +448,7 @@ public class AdManager {
         if (!isInterstitialReady()) {
             // Loads only once the counter has reached the threshold, matching when
             // showInterstitial would display.
-            if (OnlineConfig.selectedIndex >= OnlineConfig.interstitialFrameShow) {
+            if (OnlineConfig.interstitialFrameCounter >= OnlineConfig.interstitialFrameShow) {
                 if (OnlineConfig.loadAdmobFirst) {
                     if (OnlineConfig.admobInterstitial) {
                         Utils.log("LoadInterstitial LoadAdmobInterstitial ");
@@ -504,14 +504,14 @@ public class AdManager {
 
         // Below the threshold the call only counts; at or above it, a shown ad resets the counter
         // to -1, so the next call counts to 0.
-        if (OnlineConfig.selectedIndex >= OnlineConfig.interstitialFrameShow) {
+        if (OnlineConfig.interstitialFrameCounter >= OnlineConfig.interstitialFrameShow) {
             Utils.log("============= showInterstitial");
             if (OnlineConfig.loadAdmobFirst) {
                 if (OnlineConfig.admobInterstitial) {
                     if (admobInterstitial != null && admobInterstitial.isLoaded()) {
                         Utils.log("============= showInterstitial mAdmobInterstitialAd");
                         admobInterstitial.show();
-                        OnlineConfig.selectedIndex = -1;
+                        OnlineConfig.interstitialFrameCounter = -1;
                         // Returns so ironSource is not shown as well after AdMob.
                         return;
                     }
@@ -521,7 +521,7 @@ public class AdManager {
                         if (h0.d()) {
                             Utils.log("============= showInterstitial IronSource");
                             h0.i();
-                            OnlineConfig.selectedIndex = -1;
+                            OnlineConfig.interstitialFrameCounter = -1;
                         }
                     }
                 }
@@ -531,13 +531,13 @@ public class AdManager {
                     if (fanInterstitial != null && fanInterstitial.isAdLoaded()) {
                         Utils.log("============= showInterstitial mFanInterstitialAd");
                         fanInterstitial.show();
-                        OnlineConfig.selectedIndex = -1;
+                        OnlineConfig.interstitialFrameCounter = -1;
                     }
                 }
             }
         } else {
-            OnlineConfig.selectedIndex += 1;
-            Utils.log("============= showInterstitial m_interstitial_frame_counter " + OnlineConfig.selectedIndex);
+            OnlineConfig.interstitialFrameCounter += 1;
+            Utils.log("============= showInterstitial m_interstitial_frame_counter " + OnlineConfig.interstitialFrameCounter);
         }
     }
 }

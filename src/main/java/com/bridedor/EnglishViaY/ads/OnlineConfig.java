@@ -18,7 +18,7 @@ public class OnlineConfig {
     public static String bannerAdUnitId = "Y2EtYXBwLXB1Yi0zNzU5MDU3ODIzMTM2NTIyLzEyNzc0MjAyOTQ=";
     public static String interstitialAdUnitId = "Y2EtYXBwLXB1Yi0zNzU5MDU3ODIzMTM2NTIyLzkwNzI0MjcwOTM=";
 
-    public static int selectedIndex = -1;
+    public static int interstitialFrameCounter = -1;
 
     public static boolean onlineConfigLoaded;
 
@@ -146,8 +146,8 @@ public class OnlineConfig {
     }
 
     /**
-     * Clears the loaded flag so the next loadOnlineConfig fetches again, and resets selectedIndex
-     * to -1.
+     * Clears the loaded flag so the next loadOnlineConfig fetches again, and resets
+     * interstitialFrameCounter to -1.
      */
     public static void resetOnlineConfig(){
         clearConfigState();
@@ -155,7 +155,7 @@ public class OnlineConfig {
 
     public static void clearConfigState(){
         onlineConfigLoaded = false;
-        selectedIndex = -1;
+        interstitialFrameCounter = -1;
     }
 
 

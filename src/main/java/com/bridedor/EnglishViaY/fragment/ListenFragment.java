@@ -171,8 +171,8 @@ public class ListenFragment extends Fragment implements SeekBar.OnSeekBarChangeL
         mHandler.removeCallbacks(progressUpdater);
 
         stopPlayback();
-        // Advances the shared selectedIndex once for each destroyed fragment.
-        OnlineConfig.selectedIndex++;
+        // Advances the shared interstitial counter once for each destroyed fragment.
+        OnlineConfig.interstitialFrameCounter++;
     }
 
     @Override

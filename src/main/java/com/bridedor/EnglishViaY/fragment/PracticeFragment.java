@@ -563,7 +563,7 @@ public class PracticeFragment extends Fragment implements SeekBar.OnSeekBarChang
         stopSound();
 
         // Each destroyed fragment increments the shared OnlineConfig counter.
-        OnlineConfig.selectedIndex += 1;
+        OnlineConfig.interstitialFrameCounter += 1;
     }
 
 

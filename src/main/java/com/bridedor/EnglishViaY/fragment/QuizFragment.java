@@ -212,7 +212,7 @@ public class QuizFragment extends Fragment {
         Utils.log("QuizFragment " + "onDestroy");
         super.onDestroy();
 
-        OnlineConfig.selectedIndex += 1;
+        OnlineConfig.interstitialFrameCounter += 1;
     }
 
 

@@ -754,7 +754,7 @@ public class RecordFragment extends Fragment {
         stopPlayer();
         stopRecording();
 
-        OnlineConfig.selectedIndex++;
+        OnlineConfig.interstitialFrameCounter++;
     }
 
     @Override
