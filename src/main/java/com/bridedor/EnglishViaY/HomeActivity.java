@@ -76,7 +76,7 @@ public class HomeActivity extends AppCompatActivity {
                 intent.putExtra("KEY_ACTIVITY_TITLE", getString(R.string.mm_AudioLearning));
                 startActivity(intent);
 
-                StatsTask task = new StatsTask();
+                LoadOnlineConfigTask task = new LoadOnlineConfigTask();
                 task.execute();
             }
         });
@@ -89,7 +89,7 @@ public class HomeActivity extends AppCompatActivity {
                 intent.putExtra("KEY_ACTIVITY_TITLE", getString(R.string.mm_AudioConversation));
                 startActivity(intent);
 
-                StatsTask task = new StatsTask();
+                LoadOnlineConfigTask task = new LoadOnlineConfigTask();
                 task.execute();
             }
         });
@@ -107,7 +107,7 @@ public class HomeActivity extends AppCompatActivity {
                     intent.putExtra("KEY_ACTIVITY_TITLE", getString(R.string.mm_VideoLearning));
                     startActivity(intent);
 
-                    StatsTask task = new StatsTask();
+                    LoadOnlineConfigTask task = new LoadOnlineConfigTask();
                     task.execute();
                 }
             }
@@ -121,7 +121,7 @@ public class HomeActivity extends AppCompatActivity {
                 intent.putExtra("KEY_ACTIVITY_TITLE", getString(R.string.mm_EnglishTest));
                 startActivity(intent);
 
-                StatsTask task = new StatsTask();
+                LoadOnlineConfigTask task = new LoadOnlineConfigTask();
                 task.execute();
             }
         });
@@ -138,7 +138,7 @@ public class HomeActivity extends AppCompatActivity {
                                                      intent.putExtra("KEY_ACTIVITY_TITLE", getString(R.string.mm_MoreApp));
                                                      startActivity(intent);
 
-                                                     StatsTask task = new StatsTask();
+                                                     LoadOnlineConfigTask task = new LoadOnlineConfigTask();
                                                      task.execute();
                                                  }
                                              }
@@ -149,7 +149,7 @@ public class HomeActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Share refreshes config like the section buttons do; rate and purchase do not.
-                StatsTask task = new StatsTask();
+                LoadOnlineConfigTask task = new LoadOnlineConfigTask();
                 task.execute();
 
                 Utils.shareApp(context);
@@ -178,7 +178,7 @@ public class HomeActivity extends AppCompatActivity {
      * Each run calls OnlineConfig.loadOnlineConfig on a worker thread. Nothing is returned, so any
      * effect stays inside OnlineConfig.
      */
-    private class StatsTask extends AsyncTask<String, String, String> {
+    private class LoadOnlineConfigTask extends AsyncTask<String, String, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -198,7 +198,7 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     public void initSdks() {
-        // Clears online config before the ads start. The StatsTask started at the end of onCreate
+        // Clears online config before the ads start. The LoadOnlineConfigTask started at the end of onCreate
         // then loads it again.
         OnlineConfig.resetOnlineConfig();
 
@@ -236,7 +236,7 @@ public class HomeActivity extends AppCompatActivity {
         bindViews();
         setupClickListeners();
 
-        StatsTask task = new StatsTask();
+        LoadOnlineConfigTask task = new LoadOnlineConfigTask();
         task.execute();
     }
 

@@ -120,7 +120,7 @@ public class VideosListActivity_v2 extends AppCompatActivity
 		// Both tasks use execute(), so on the default serial executor the config load starts only
 		// after the playlist load finishes.
 		new LoadVideosTask().execute();
-		new WarmupTask().execute();
+		new LoadOnlineConfigTask().execute();
 		
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() 
 		{ 
@@ -372,7 +372,7 @@ public class VideosListActivity_v2 extends AppCompatActivity
 		 
 	}
 	
-	private class WarmupTask extends AsyncTask<String, String, String>
+	private class LoadOnlineConfigTask extends AsyncTask<String, String, String>
 	{
  
 		@Override
