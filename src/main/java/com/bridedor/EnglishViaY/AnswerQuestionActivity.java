@@ -34,7 +34,7 @@ public class AnswerQuestionActivity extends AppCompatActivity {
     List<List<String>> questionGroups; // question groups built from the words
     ListView listView;
     QuestionAdapter adapter;
-    AdManager bannerAds;
+    AdManager adManager;
     int position;
     ArrayList<String> scores;
     private Button submitButton;
@@ -127,9 +127,9 @@ public class AnswerQuestionActivity extends AppCompatActivity {
         } catch (Exception e) {
         }
 
-        bannerAds = new AdManager(this);
+        adManager = new AdManager(this);
         RelativeLayout adContainerView = (RelativeLayout) findViewById(R.id.banner_container);
-        bannerAds.showBanner(adContainerView);
+        adManager.showBanner(adContainerView);
 
         Intent intent = getIntent();
         setupActionBar();
@@ -165,7 +165,7 @@ public class AnswerQuestionActivity extends AppCompatActivity {
                 // The first press grades and shows the result. The next press resets for another
                 // try.
                 if (!adapter.isSubmitted()) {
-                    bannerAds.showInterstitial();
+                    adManager.showInterstitial();
                     submitButton.setText(R.string.Try_again_button_text);
                     int score = adapter.getScore();
                     // For example, 7 correct of 10 shows the localized label followed by ": 7/10".
@@ -241,7 +241,7 @@ public class AnswerQuestionActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         // An interstitial is loaded on every resume so one is ready for the next submit.
-        bannerAds.loadInterstitial();
+        adManager.loadInterstitial();
         super.onResume();
     }
 }

@@ -59,7 +59,7 @@ public class VideosListActivity_v2 extends AppCompatActivity
 	private int  	selectedIndex		= -1;
 	
 	private VideosListAdapter  adapter ;
-	private AdManager adBanner 	 	  ;
+	private AdManager adManager 	 	  ;
 
 	private ArrayList<HashMap<String, String>> items = new ArrayList<HashMap<String, String>>(); 
 
@@ -113,8 +113,8 @@ public class VideosListActivity_v2 extends AppCompatActivity
 		listView 	     =  (ListView) findViewById(R.id.list);
 		
 		bannerContainer  =  (RelativeLayout) findViewById(R.id.banner_container);
-		adBanner = new AdManager(hostContext);
-		adBanner.showBanner(bannerContainer);
+		adManager = new AdManager(hostContext);
+		adManager.showBanner(bannerContainer);
 		
 		
 		// Both tasks use execute(), so on the default serial executor the config load starts only
@@ -127,7 +127,7 @@ public class VideosListActivity_v2 extends AppCompatActivity
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 			{
-				adBanner.showInterstitial();
+				adManager.showInterstitial();
 				
 				// The flag is saved before the player opens, so the mark persists even if the
 				// player screen is killed. The position indexes watchedFlags, videoUrls and
@@ -214,7 +214,7 @@ public class VideosListActivity_v2 extends AppCompatActivity
 	public void onResume()
 	{
 		// Requests a fresh interstitial each time the screen returns, ready for the next tap.
-		adBanner.loadInterstitial();
+		adManager.loadInterstitial();
 		super.onResume();
 		
 		if(selectedIndex != -1)
