@@ -147,10 +147,9 @@ public class AnswerQuestionActivity extends AppCompatActivity {
         scores = Utils.readInternalFileLines(context, rmsFileName);
 
         // This uses the same group size of 6 as the read above.
-        List nonRepeatedWords = Utils.chunkList(words, 6);
+        questionGroups = Utils.chunkList(words, 6);
         // The second argument is half the group count, e.g. 10 groups gives 5.
-        Utils.shuffleLists(nonRepeatedWords, nonRepeatedWords.size() / 2, true);
-        questionGroups = nonRepeatedWords;
+        Utils.shuffleLists(questionGroups, questionGroups.size() / 2, true);
 
         listView = (ListView) findViewById(R.id.list);
         adapter = new QuestionAdapter(this, questionGroups);
