@@ -517,12 +517,10 @@ public class AdManager {
                     }
                 }
                 if (OnlineConfig.ironsourceInterstitial) {
-                    if (OnlineConfig.ironsourceInterstitial) {
-                        if (h0.d()) {
-                            Utils.log("============= showInterstitial IronSource");
-                            h0.i();
-                            OnlineConfig.interstitialFrameCounter = -1;
-                        }
+                    if (h0.d()) {
+                        Utils.log("============= showInterstitial IronSource");
+                        h0.i();
+                        OnlineConfig.interstitialFrameCounter = -1;
                     }
                 }
 

@@ -484,9 +484,6 @@ public class ListenFragment extends Fragment implements SeekBar.OnSeekBarChangeL
         speed = speed + value;
         if (speed > 2.0f) {
             speed = 2.0f;
-        }
-        if (speed > 2.0f) {
-            speed = 2.0f;
         } else if (speed < 0.5f) {
             speed = 0.5f;
         }
