@@ -108,8 +108,8 @@ public class SavedRecordActivity extends AppCompatActivity implements SeekBar.On
 
     public void pausePlayback() {
         // isPlaying dereferences player, so the null check must come first. A player still
-        // buffering (state 2) would start once ready, so it is paused as well.
-        if (player != null && (isPlaying() || player.getPlaybackState() == 2)) {
+        // buffering would start once ready, so it is paused as well.
+        if (player != null && (isPlaying() || player.getPlaybackState() == Player.STATE_BUFFERING)) {
             player.f(false);
             playButton.setImageResource(R.drawable.ic_play_circle_white_48dp);
         }
@@ -171,11 +171,9 @@ public class SavedRecordActivity extends AppCompatActivity implements SeekBar.On
                     // player was assigned just above, so this check always passes here.
                     if (player != null) {
                         if (repeatEnabled) {
-                            // repeat all
-                            player.g(2);
+                            player.g(Player.REPEAT_MODE_ALL);
                         } else {
-                            // repeat off
-                            player.g(0);
+                            player.g(Player.REPEAT_MODE_OFF);
                         }
                     }
 
@@ -198,8 +196,7 @@ public class SavedRecordActivity extends AppCompatActivity implements SeekBar.On
                             Utils.log("xxx onPlayerStateChanged playbackState: " + playbackState);
                             Utils.log("xxx onPlayerStateChanged playWhenReady: " + playWhenReady);
 
-                            // 4 = ended
-                            if (playbackState == 4) {
+                            if (playbackState == Player.STATE_ENDED) {
                                 onPlaybackEnded();
                             } else {
                                 if (playerError) {
@@ -278,13 +275,11 @@ public class SavedRecordActivity extends AppCompatActivity implements SeekBar.On
      * Both of these read player without a null check, so callers must ensure a player exists.
      */
     public boolean isPlaybackEnded() {
-        // 4 = ended
-        return (player.getPlaybackState() == 4 && player.d());
+        return (player.getPlaybackState() == Player.STATE_ENDED && player.d());
     }
 
     public boolean isPlaying() {
-        // 3 = ready
-        return (player.getPlaybackState() == 3 && player.d());
+        return (player.getPlaybackState() == Player.STATE_READY && player.d());
     }
 
     public void onPlaybackEnded() {
@@ -312,8 +307,7 @@ public class SavedRecordActivity extends AppCompatActivity implements SeekBar.On
         public void run() {
 
 
-            // 1 = idle, 2 = buffering
-            if (player != null && player.getPlaybackState() != 1 && player.getPlaybackState() != 2) {
+            if (player != null && player.getPlaybackState() != Player.STATE_IDLE && player.getPlaybackState() != Player.STATE_BUFFERING) {
                 long totalDuration = player.getDuration();
                 long currentDuration = player.getCurrentPosition();
 
@@ -330,7 +324,7 @@ public class SavedRecordActivity extends AppCompatActivity implements SeekBar.On
 
                 progressBar.setVisibility(View.GONE);
                 progressSeekBar.setEnabled(true);
-            } else if (player != null && player.getPlaybackState() == 1 && playerError) {
+            } else if (player != null && player.getPlaybackState() == Player.STATE_IDLE && playerError) {
 
                 Utils.log("xxx player:  " + player);
                 Utils.log("xxx player.getPlaybackState():  " + player.getPlaybackState());

@@ -121,8 +121,7 @@ public class ListenFragment extends Fragment implements SeekBar.OnSeekBarChangeL
         @Override
         public void run() {
             // Displaying Total Duration time
-            // playback state 1 = idle, 2 = buffering
-            if (player != null && player.getPlaybackState() != 1 && player.getPlaybackState() != 2) {
+            if (player != null && player.getPlaybackState() != Player.STATE_IDLE && player.getPlaybackState() != Player.STATE_BUFFERING) {
                 long totalDuration = player.getDuration();
                 long currentDuration = player.getCurrentPosition();
                 txtTotalDuration.setText("" + ProgressUtils.formatDuration(totalDuration));
@@ -137,7 +136,7 @@ public class ListenFragment extends Fragment implements SeekBar.OnSeekBarChangeL
                 // duration is read in this same branch.
                 progressBar.setVisibility(View.GONE);
                 songProgressBar.setEnabled(true);
-            } else if (player != null && player.getPlaybackState() == 1 && isPlayerError) {
+            } else if (player != null && player.getPlaybackState() == Player.STATE_IDLE && isPlayerError) {
                 Utils.log("xxx player:  " + player);
                 Utils.log("xxx player.getPlaybackState():  " + player.getPlaybackState());
                 Utils.log("xxx isPlayerError:  " + isPlayerError);
@@ -446,9 +445,8 @@ public class ListenFragment extends Fragment implements SeekBar.OnSeekBarChangeL
                     if (player != null) {
                         PlaybackParameters playbackParameters = new PlaybackParameters(speed, 1f);
                         player.setPlaybackParameters(playbackParameters);
-                        // repeat mode 2 = repeat all, 0 = off
-                        if (repeatMode) player.g(2);
-                        else player.g(0);
+                        if (repeatMode) player.g(Player.REPEAT_MODE_ALL);
+                        else player.g(Player.REPEAT_MODE_OFF);
                     }
                     dialog.dismiss();
                 }
@@ -566,8 +564,8 @@ public class ListenFragment extends Fragment implements SeekBar.OnSeekBarChangeL
 
     public void pausePlayback() {
         if (player != null) {
-            // A player still buffering (state 2) would start once ready, so it is paused as well.
-            if (isPlaying() || player.getPlaybackState() == 2) {
+            // A player still buffering would start once ready, so it is paused as well.
+            if (isPlaying() || player.getPlaybackState() == Player.STATE_BUFFERING) {
                 player.f(false);
                 imgPlay.setImageResource(R.drawable.ic_play_circle_white_48dp);
             }
@@ -648,9 +646,8 @@ public class ListenFragment extends Fragment implements SeekBar.OnSeekBarChangeL
                 if (player != null) {
                     PlaybackParameters playbackParameters = new PlaybackParameters(speed, 1f);
                     player.setPlaybackParameters(playbackParameters);
-                    // repeat mode 2 = repeat all, 0 = off
-                    if (repeatMode) player.g(2);
-                    else player.g(0);
+                    if (repeatMode) player.g(Player.REPEAT_MODE_ALL);
+                    else player.g(Player.REPEAT_MODE_OFF);
                 }
                 // Polling starts only for a new player. The resume path relies on the chain still
                 // running, because pausing does not cancel it.
@@ -681,8 +678,7 @@ public class ListenFragment extends Fragment implements SeekBar.OnSeekBarChangeL
                     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                         Utils.log("xxx onPlayerStateChanged playbackState: " + playbackState);
                         Utils.log("xxx onPlayerStateChanged playWhenReady: " + playWhenReady);
-                        // playback state 4 = ended
-                        if (playbackState == 4) {
+                        if (playbackState == Player.STATE_ENDED) {
                             // Only updates the icon; the player is not released here.
                             onPlaybackEnded();
                         } else {
@@ -698,7 +694,7 @@ public class ListenFragment extends Fragment implements SeekBar.OnSeekBarChangeL
                     public void onPlayerError(com.google.android.exoplayer2.ExoPlaybackException error) {
                         Utils.log("xxx onPlayerError error: " + error.getMessage());
                         // Only sets the flag. The dialog and cleanup wait until progressUpdater
-                        // sees state 1.
+                        // sees it idle.
                         isPlayerError = true;
                     }
 
@@ -723,16 +719,14 @@ public class ListenFragment extends Fragment implements SeekBar.OnSeekBarChangeL
      * player must be non-null. Both the ready state and player.d() must hold.
      */
     public boolean isPlaying() {
-        // playback state 3 = ready
-        return player.getPlaybackState() == 3 && player.d();
+        return player.getPlaybackState() == Player.STATE_READY && player.d();
     }
 
     /**
      * player must be non-null. Both the ended state and player.d() must hold.
      */
     public boolean isPlaybackEnded() {
-        // playback state 4 = ended
-        return player.getPlaybackState() == 4 && player.d();
+        return player.getPlaybackState() == Player.STATE_ENDED && player.d();
     }
 
     /**

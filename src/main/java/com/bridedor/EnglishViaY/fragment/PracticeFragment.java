@@ -60,16 +60,16 @@ public class PracticeFragment extends Fragment implements SeekBar.OnSeekBarChang
     private Handler handler = new Handler();
     /**
      * Polls the player every 100 ms on the handler's thread, driving the labels, seek bar and
-     * loading spinner from the playback state. Playback state 1 and 2 are treated as not ready, so
+     * loading spinner from the playback state. Idle and buffering are treated as not ready, so
      * the bar stays disabled and the spinner visible until the player reports another state.
      */
     private Runnable updateSongTime = new Runnable() {
 
         public void run() {
-            // Only states other than 1 and 2 reach the timing branch, so getDuration and
-            // getCurrentPosition are read only once the player has left those states.
-            if (player != null && !(player.getPlaybackState() == 1
-                    || player.getPlaybackState() == 2)) {
+            // Only states other than idle and buffering reach the timing branch, so getDuration
+            // and getCurrentPosition are read only once the player has left those states.
+            if (player != null && !(player.getPlaybackState() == Player.STATE_IDLE
+                    || player.getPlaybackState() == Player.STATE_BUFFERING)) {
 
                 long totalDuration = player.getDuration();
                 long currentPosition = player.getCurrentPosition();
@@ -86,7 +86,7 @@ public class PracticeFragment extends Fragment implements SeekBar.OnSeekBarChang
                 progressBar.setProgress(duration_percent);
                 loadingIndicator.setVisibility(View.GONE);
                 progressBar.setEnabled(true);
-            } else if (player != null && player.getPlaybackState() == 1
+            } else if (player != null && player.getPlaybackState() == Player.STATE_IDLE
                     && playerError) {
 
                 Utils.log("xxx player:  " + player);
@@ -270,15 +270,15 @@ public class PracticeFragment extends Fragment implements SeekBar.OnSeekBarChang
     }
 
     public boolean isPlaying() {
-        // Playing means state 3 together with play-when-ready. It dereferences player, so callers
+        // Playing means ready together with play-when-ready. It dereferences player, so callers
         // must check it for null first.
-        return player.getPlaybackState() == 3 && player.d();
+        return player.getPlaybackState() == Player.STATE_READY && player.d();
     }
 
     public boolean isEnded() {
-        // Ended means state 4 while play-when-ready is still set. play uses this to decide whether
+        // Ended means ended while play-when-ready is still set. play uses this to decide whether
         // to rewind before resuming.
-        return player.getPlaybackState() == 4 && player.d();
+        return player.getPlaybackState() == Player.STATE_ENDED && player.d();
     }
 
     public void updatePlayButton() {
@@ -308,11 +308,10 @@ public class PracticeFragment extends Fragment implements SeekBar.OnSeekBarChang
             PlaybackParameters playbackParameters = new PlaybackParameters(playbackSpeed, 1.0f);
             player.setPlaybackParameters(playbackParameters);
             if (repeatMode) {
-                // Repeat mode maps to player repeat value 2 and normal mode to 0. The same mapping
-                // is applied again when a new player is built in play.
-                player.g(2);
+                // The same mapping is applied again when a new player is built in play.
+                player.g(Player.REPEAT_MODE_ALL);
             } else {
-                player.g(0);
+                player.g(Player.REPEAT_MODE_OFF);
             }
         }
         Utils.log("PracticeFragment " + "tvsize " + textSize);
@@ -321,8 +320,8 @@ public class PracticeFragment extends Fragment implements SeekBar.OnSeekBarChang
     }
 
     public void pausePlayback() {
-        // A player still buffering (state 2) would start once ready, so it is paused as well.
-        if (player != null && (isPlaying() || player.getPlaybackState() == 2)) {
+        // A player still buffering would start once ready, so it is paused as well.
+        if (player != null && (isPlaying() || player.getPlaybackState() == Player.STATE_BUFFERING)) {
             player.f(false);
             playButton.setImageResource(R.drawable.ic_play_circle_white_48dp);
         }
@@ -412,9 +411,9 @@ public class PracticeFragment extends Fragment implements SeekBar.OnSeekBarChang
                         PlaybackParameters playbackParameters = new PlaybackParameters(playbackSpeed, 1.0f);
                         player.setPlaybackParameters(playbackParameters);
                         if (repeatMode) {
-                            player.g(2);
+                            player.g(Player.REPEAT_MODE_ALL);
                         } else {
-                            player.g(0);
+                            player.g(Player.REPEAT_MODE_OFF);
                         }
                     }
                     startProgressUpdates();
@@ -460,7 +459,7 @@ public class PracticeFragment extends Fragment implements SeekBar.OnSeekBarChang
                         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                             Utils.log("xxx onPlayerStateChanged " + "playbackState: " + playbackState);
                             Utils.log("xxx onPlayerStateChanged " + "playWhenReady: " + playWhenReady);
-                            if (playbackState == 4) {
+                            if (playbackState == Player.STATE_ENDED) {
 
                                 updatePlayButton();
                             }
