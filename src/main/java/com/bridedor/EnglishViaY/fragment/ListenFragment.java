@@ -620,11 +620,11 @@ public class ListenFragment extends Fragment implements SeekBar.OnSeekBarChangeL
                     uri = soundPath;
                     // Built as a path-only Uri with no scheme for the local file; the online
                     // branch parses a full URL instead.
-                    Uri mp4VideoUri = new Uri.Builder().path(uri).build();
-                    DefaultDataSourceFactory defaultBandwidthMeter = new DefaultDataSourceFactory(
+                    Uri audioUri = new Uri.Builder().path(uri).build();
+                    DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(
                             context, "exoplayer_video");
-                    mediaSource = new ExtractorMediaSource.Factory(defaultBandwidthMeter).createMediaSource(
-                            mp4VideoUri);
+                    mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(
+                            audioUri);
                 } else {
                     Utils.logMessage("ListenFragment", "play sound online: " + book.getMediaUrl());
                     DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
@@ -633,10 +633,10 @@ public class ListenFragment extends Fragment implements SeekBar.OnSeekBarChangeL
 
                     String uri;
                     uri = book.getMediaUrl();
-                    Uri mp4VideoUri = Uri.parse(uri);
-                    DefaultHttpDataSourceFactory defaultBandwidthMeter = new DefaultHttpDataSourceFactory("exoplayer_video");
-                    mediaSource = new ExtractorMediaSource.Factory(defaultBandwidthMeter).createMediaSource(
-                            mp4VideoUri);
+                    Uri audioUri = Uri.parse(uri);
+                    DefaultHttpDataSourceFactory dataSourceFactory = new DefaultHttpDataSourceFactory("exoplayer_video");
+                    mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(
+                            audioUri);
                 }
 
                 player.prepare(mediaSource);

@@ -22,7 +22,11 @@ import androidx.fragment.app.Fragment;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
@@ -40,7 +44,7 @@ public class PracticeFragment extends Fragment implements SeekBar.OnSeekBarChang
     private Course book;
     private Context context;
 
-    private SeekBar progressBar;
+    private SeekBar songProgressBar;
     private TextView songCurrentDurationLabel;
     private TextView songTotalDurationLabel;
     private ProgressBar loadingIndicator;
@@ -83,9 +87,9 @@ public class PracticeFragment extends Fragment implements SeekBar.OnSeekBarChang
                 // progress is a percentage of the total duration rather than milliseconds.
                 int duration_percent = ProgressUtils.percentOf(currentPosition, totalDuration);
 
-                progressBar.setProgress(duration_percent);
+                songProgressBar.setProgress(duration_percent);
                 loadingIndicator.setVisibility(View.GONE);
-                progressBar.setEnabled(true);
+                songProgressBar.setEnabled(true);
             } else if (player != null && player.getPlaybackState() == Player.STATE_IDLE
                     && playerError) {
 
@@ -98,7 +102,7 @@ public class PracticeFragment extends Fragment implements SeekBar.OnSeekBarChang
                         R.string.Alert_connecttion_message_to_listen_audio);
                 playerError = false;
                 loadingIndicator.setVisibility(View.GONE);
-                progressBar.setEnabled(false);
+                songProgressBar.setEnabled(false);
                 // stopSound releases the player and removes pending callbacks, but the postDelayed
                 // below still reschedules this runnable. Later ticks then find player null and
                 // fall through without touching the views.
@@ -107,7 +111,7 @@ public class PracticeFragment extends Fragment implements SeekBar.OnSeekBarChang
             } else {
                 if (player != null) {
                     loadingIndicator.setVisibility(View.VISIBLE);
-                    progressBar.setEnabled(false);
+                    songProgressBar.setEnabled(false);
                 }
             }
             // Run again every 100 milliseconds
@@ -152,7 +156,7 @@ public class PracticeFragment extends Fragment implements SeekBar.OnSeekBarChang
         partnerAThumb = (ImageView) rootView.findViewById(R.id.imgThumbPartnerA);
         partnerBThumb = (ImageView) rootView.findViewById(R.id.imgThumbPartnerB);
 
-        progressBar = (SeekBar) rootView.findViewById(R.id.songProgressBar);
+        songProgressBar = (SeekBar) rootView.findViewById(R.id.songProgressBar);
         songCurrentDurationLabel = (TextView) rootView.findViewById(R.id.songCurrentDurationLabel);
         songTotalDurationLabel = (TextView) rootView.findViewById(R.id.songTotalDurationLabel);
         loadingIndicator = (ProgressBar) rootView.findViewById(R.id.progressBar);
@@ -164,7 +168,7 @@ public class PracticeFragment extends Fragment implements SeekBar.OnSeekBarChang
      */
     private void setupContent() {
         bookDescription = book.getDialog();
-        progressBar.setEnabled(false);
+        songProgressBar.setEnabled(false);
         descriptionView.setText(bookDescription);
         descriptionView.setMovementMethod(new ScrollingMovementMethod());
 
@@ -234,7 +238,7 @@ public class PracticeFragment extends Fragment implements SeekBar.OnSeekBarChang
             }
         });
 
-        progressBar.setOnSeekBarChangeListener(this);
+        songProgressBar.setOnSeekBarChangeListener(this);
     }
 
     // Lines spoken by the selected partner are shown in grey, the others in black
@@ -343,18 +347,18 @@ public class PracticeFragment extends Fragment implements SeekBar.OnSeekBarChang
                     if (repeatMode || !isEnded()) {
                         player.f(true);
                     } else {
-                        progressBar.setProgress(0);// reset value
+                        songProgressBar.setProgress(0);// reset value
                         player.seekTo(0);
                         player.f(true);
                     }
                 } else {
 
-                    progressBar.setProgress(0);// reset value
-                    progressBar.setMax(100);
+                    songProgressBar.setProgress(0);// reset value
+                    songProgressBar.setMax(100);
                     loadingIndicator.setVisibility(View.VISIBLE);
-                    progressBar.setEnabled(false);
+                    songProgressBar.setEnabled(false);
 
-                    com.google.android.exoplayer2.source.ExtractorMediaSource mSource;
+                    ExtractorMediaSource mediaSource;
                     // Local playback requires both partners' files to be present, not only the
                     // selected one.
                     if (Utils.internalFileExists(context, book.getCatalog(), book.getPartnerAAudioFileName())
@@ -370,22 +374,22 @@ public class PracticeFragment extends Fragment implements SeekBar.OnSeekBarChang
 
                         Utils.logMessage("PracticeFragment", "play sound " + "offline: " + file);
 
-                        com.google.android.exoplayer2.upstream.DefaultBandwidthMeter extractorsFactory = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
-                        com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory bandwidthMeterA = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(extractorsFactory);
-                        com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector1 = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(bandwidthMeterA);
-                        player = ExoPlayerFactory.newSimpleInstance(context, trackSelector1);
+                        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+                        AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+                        DefaultTrackSelector trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+                        player = ExoPlayerFactory.newSimpleInstance(context, trackSelector);
 
                         Uri uri = new Uri.Builder().path(file).build();
                         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, "exoplayer_video");
                         // Create a media source from the data source factory.
-                        mSource = new com.google.android.exoplayer2.source.ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
+                        mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
                     } else {
 
-                        com.google.android.exoplayer2.upstream.DefaultBandwidthMeter extractorsFactory = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
-                        com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory bandwidthMeterA = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(extractorsFactory);
-                        com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector1 = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(bandwidthMeterA);
+                        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+                        AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+                        DefaultTrackSelector trackSelector = new DefaultTrackSelector(trackSelectionFactory);
 
-                        player = ExoPlayerFactory.newSimpleInstance(context, trackSelector1);
+                        player = ExoPlayerFactory.newSimpleInstance(context, trackSelector);
 
                         String file = "";
                         if (selectedPartner == 0) {
@@ -399,12 +403,12 @@ public class PracticeFragment extends Fragment implements SeekBar.OnSeekBarChang
                         Utils.logMessage("PracticeFragment", "play sound " + "online: " + file);
 
                         Uri uri = Uri.parse(file);
-                        DefaultHttpDataSourceFactory dataSourceFactory1 = new DefaultHttpDataSourceFactory("exoplayer_video");
-                        mSource = new com.google.android.exoplayer2.source.ExtractorMediaSource.Factory(dataSourceFactory1).createMediaSource(uri);
+                        DefaultHttpDataSourceFactory dataSourceFactory = new DefaultHttpDataSourceFactory("exoplayer_video");
+                        mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
                     }
                     // Speed and repeat mode are applied after the source is prepared and playback
                     // requested, since the player did not exist when loadPreferences last ran.
-                    player.prepare(mSource);
+                    player.prepare(mediaSource);
                     player.seekTo(0);
                     player.f(true);
                     if (player != null) {
@@ -451,7 +455,7 @@ public class PracticeFragment extends Fragment implements SeekBar.OnSeekBarChang
                         }
 
                         @Override
-                        public void c(int repeatMode) {
+                        public void c(int reason) {
 
                         }
 
@@ -466,7 +470,7 @@ public class PracticeFragment extends Fragment implements SeekBar.OnSeekBarChang
                         }
 
                         @Override
-                        public void h(int reason) {
+                        public void h(int repeatMode) {
 
                         }
                     });
@@ -492,8 +496,8 @@ public class PracticeFragment extends Fragment implements SeekBar.OnSeekBarChang
 
             playButton.setImageResource(R.drawable.ic_play_circle_white_48dp);
             loadingIndicator.setVisibility(View.GONE);
-            progressBar.setProgress(0);
-            progressBar.setEnabled(false);
+            songProgressBar.setProgress(0);
+            songProgressBar.setEnabled(false);
 
             songTotalDurationLabel.setText("" + ProgressUtils.formatDuration(0));
             songCurrentDurationLabel.setText("" + ProgressUtils.formatDuration(0));
