@@ -202,28 +202,28 @@ public class EnglishTestSub2Activity extends AppCompatActivity {
         protected String doInBackground(String... args) {
 
             try {
-                JSONArray catalog1Arr = new JSONArray(catalogData);
+                JSONArray catalogArr = new JSONArray(catalogData);
 
-                for (int i = 0; i < catalog1Arr.length(); i++) {
-                    JSONObject catalog1 = catalog1Arr.getJSONObject(i);
-                    String title = catalog1.getString("CATALOG_NAME");
+                for (int i = 0; i < catalogArr.length(); i++) {
+                    JSONObject catalog = catalogArr.getJSONObject(i);
+                    String title = catalog.getString("CATALOG_NAME");
                     // A "/" is inserted here, unlike the previous screen: "a" + "/" + "b" gives
                     // "a/b".
-                    String path = catalogPath + "/" + catalog1.getString("CATALOG_PATH");
+                    String path = catalogPath + "/" + catalog.getString("CATALOG_PATH");
 
                     // entries whose path names a file have no sub-catalog
-                    JSONArray items2 = new JSONArray();
+                    JSONArray entryItems = new JSONArray();
                     // The check runs on the whole joined path, so a dot anywhere in it, the prefix
                     // included, makes the entry a leaf with null items.
                     if (!path.contains(".")) {
-                        items2 = catalog1.getJSONArray("CATALOG_CONTENT");
+                        entryItems = catalog.getJSONArray("CATALOG_CONTENT");
                     } else {
-                        items2 = null;
+                        entryItems = null;
                     }
 
 
                     Payload entry = new Payload();
-                    entry.setItems(items2);
+                    entry.setItems(entryItems);
                     entry.setTitle(title);
                     entry.setPath(path);
                     EnglishTestSub2Activity.this.items.add(entry);

@@ -223,7 +223,7 @@ public class Video_learning_activity_v2 extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
             progressBar.setVisibility(View.GONE);
 
             // Null and empty are both reported as a connection error.

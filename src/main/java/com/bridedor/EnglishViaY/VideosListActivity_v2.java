@@ -241,7 +241,7 @@ public class VideosListActivity_v2 extends AppCompatActivity
 			
 			try 
 			{
-				String getPlayListUrl;
+				String playlistUrl;
 				String response = new String();
 				JSONObject jsonObject = new JSONObject();
 				
@@ -250,8 +250,8 @@ public class VideosListActivity_v2 extends AppCompatActivity
 					// The primary URL is tried first. Any fetch or parse failure falls through to
 					// the backup URL. If that also fails, no items are added and onPostExecute
 					// shows the connection alert.
-					getPlayListUrl = playlist.getPlaylistUrl().trim();
-					response = Utils.fetchUrl(getPlayListUrl);
+					playlistUrl = playlist.getPlaylistUrl().trim();
+					response = Utils.fetchUrl(playlistUrl);
 					jsonObject = new JSONObject(response.toString());
 				} 
 				catch (Exception e) 
@@ -260,8 +260,8 @@ public class VideosListActivity_v2 extends AppCompatActivity
 
 					try 
 					{
-						getPlayListUrl = playlist.getBackupPlaylistUrl().trim();
-						response = Utils.fetchUrl(getPlayListUrl);
+						playlistUrl = playlist.getBackupPlaylistUrl().trim();
+						response = Utils.fetchUrl(playlistUrl);
 						jsonObject = new JSONObject(response.toString());
 					} 
 					catch (Exception e2) 

@@ -20,13 +20,13 @@ public class VideosListAdapter extends BaseAdapter  {
     /**
      * May be null or empty; in that case every row shows the play button.
      */
-    private ArrayList<String> subtitles = null;
+    private ArrayList<String> watchedFlags = null;
 
     public VideosListAdapter(Activity activity,
-                             ArrayList<HashMap<String, String>> items, ArrayList<String> subtitles) {
+                             ArrayList<HashMap<String, String>> items, ArrayList<String> watchedFlags) {
         this.activity = activity;
         this.items = items;
-        this.subtitles = subtitles;
+        this.watchedFlags = watchedFlags;
 
     }
     @Override
@@ -68,12 +68,10 @@ public class VideosListAdapter extends BaseAdapter  {
             viewHolder = (VideosListViewHolder) convertView.getTag();
         }
 
-        HashMap<String, String> video = new HashMap<String, String>();
-
-        video = items.get(position);
+        HashMap<String, String> video = items.get(position);
         try {
 
-            // A row without a title gets red text and a hidden arrow. The subtitle check below can
+            // A row without a title gets red text and a hidden arrow. The watched check below can
             // make the arrow visible again.
             if (video.get("title") == null){
                 viewHolder.title.setTextColor(Color.RED);
@@ -85,13 +83,13 @@ public class VideosListAdapter extends BaseAdapter  {
             e.printStackTrace();
         }
         try {
-            // subtitles is indexed by the same position as items. The play button shows when there
-            // is no subtitle for this row; a present subtitle hides the arrow.
-            if (subtitles == null || subtitles.size() == 0) {
+            // watchedFlags is indexed by the same position as items. The play button shows while
+            // this row's flag is empty; a watched row hides the arrow.
+            if (watchedFlags == null || watchedFlags.size() == 0) {
                 viewHolder.arrow.setVisibility(View.VISIBLE);
                 viewHolder.arrow.setImageResource(R.drawable.play_button);
             }else {
-                if (subtitles.get(position).trim().isEmpty()) {
+                if (watchedFlags.get(position).trim().isEmpty()) {
                     viewHolder.arrow.setVisibility(View.VISIBLE);
                     viewHolder.arrow.setImageResource(R.drawable.play_button);
                 } else {

@@ -93,8 +93,8 @@ public class YtPlayVideoActivity extends YouTubeBaseActivity implements
     }
     
     // Remaining time
-    int totalTime = player.i() - player.h();
-    String timeLeft = formatTime(totalTime);
+    int remainingTime = player.i() - player.h();
+    String timeLeft = formatTime(remainingTime);
 
 	playTimeView.setText(timeLeft);
 
@@ -180,7 +180,7 @@ public class YtPlayVideoActivity extends YouTubeBaseActivity implements
 	    }
   };
  
-  YouTubePlayer.PlayerStateChangeListener eventListener = 
+  YouTubePlayer.PlayerStateChangeListener stateChangeListener = 
 		new YouTubePlayer.PlayerStateChangeListener() 
 	  { 
 		    @Override
@@ -236,7 +236,7 @@ public class YtPlayVideoActivity extends YouTubeBaseActivity implements
     // CHROMELESS hides the built-in controls, so the button and seek bar set up in onCreate are
     // the only controls.
     player.setPlayerStyle(YouTubePlayer.PlayerStyle.CHROMELESS);
-    player.setPlayerStateChangeListener(eventListener);
+    player.setPlayerStateChangeListener(stateChangeListener);
     player.setPlaybackEventListener(playbackListener);
   }
 

@@ -17,12 +17,12 @@ public class ProgressUtils {
      * 3725000 ms becomes "1:2:05".
      */
     public static String formatDuration(long millis) {
-        final int hourSeconds = 3600000;
-        final int minuteSeconds = 60000;
+        final int hourMillis = 3600000;
+        final int minuteMillis = 60000;
 
-        int hours = (int) (millis / hourSeconds);
-        int minutes = (int) (millis % hourSeconds) / minuteSeconds;
-        int seconds = (int) (millis % minuteSeconds) / 1000;
+        int hours = (int) (millis / hourMillis);
+        int minutes = (int) (millis % hourMillis) / minuteMillis;
+        int seconds = (int) (millis % minuteMillis) / 1000;
 
         String formatted = "";
         if (hours > 0) {
